@@ -1,0 +1,479 @@
+package com.selvador.equilibrium.base.media;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selvador.base.R;
+import com.selvador.media.PlayerDataSource;
+import com.selvador.media.PlayerUtils;
+import com.selvador.media.VideoPlayer;
+
+/**
+ * Audio player built on VideoPlayer with its own layout, a loading spinner and 5-second skip
+ * buttons. Control visibility follows the base class's numeric screen and state fields.
+ */
+public class MP3Player extends VideoPlayer {
+
+    public ImageView speedImageView;
+    public ImageView fastBackImageView;
+    public ProgressBar loadingProgressBar;
+    public MP3Player(Context context) {
+        super(context);
+    }
+
+    public MP3Player(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.mp3_player_layout;
+    }
+
+    @Override
+    public void init(Context context) {
+        // The base init runs first; a new audio manager is fetched from the application context
+        // only when none is set, so the volume log below never reads null.
+        super.init(context);
+        loadingProgressBar = (ProgressBar) findViewById(R.id.loading);
+        speedImageView = findViewById(R.id.mp3_player_layout_speed_iv);
+        fastBackImageView = findViewById(R.id.mp3_player_layout_fast_back_iv);
+        if (mAudioManager == null) {
+            mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        }
+        Log.i("MP3Player", "init: 最大音量===="+mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        // This class is the listener, so taps on these two buttons land in onClick below.
+        speedImageView.setOnClickListener(this);
+        fastBackImageView.setOnClickListener(this);
+    }
+
+    public void changeUiToNormal() {
+        // Screen values other than 0 or 1 leave every control as it was.
+        switch (screen) {
+            case 0:
+                setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
+                        View.INVISIBLE);
+                updateStartImage();
+                break;
+            case 1:
+                setAllControlsVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE,
+                        View.INVISIBLE);
+                updateStartImage();
+                break;
+        }
+    }
+
+    public void changeUiToPreparing() {
+        switch (screen) {
+            case 0:
+            case 1:
+                // While preparing, the start button is hidden and the spinner is shown, the same
+                // for both screen values.
+                setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.INVISIBLE,
+                        View.VISIBLE);
+                updateStartImage();
+                break;
+        }
+    }
+
+    public void changeUiToPlayingShow() {
+        switch (screen) {
+            case 0:
+            case 1:
+                setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
+                        View.INVISIBLE);
+                updateStartImage();
+                break;
+        }
+    }
+
+    public void changeUiToPlayingClear() {
+        switch (screen) {
+            case 0:
+                setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
+                updateStartImage();
+                break;
+            case 1:
+                // Screen 1 hides every control, including the start button, and leaves its image
+                // unchanged.
+                setAllControlsVisibility(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                        View.INVISIBLE);
+                break;
+        }
+    }
+
+    public void changeUiToPauseShow() {
+        switch (screen) {
+            case 0:
+            case 1:
+                setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
+                        View.INVISIBLE);
+                updateStartImage();
+                break;
+        }
+    }
+
+    public void changeUiToPauseClear() {
+        switch (screen) {
+            case 0:
+            case 1:
+                // updateStartImage is not called here, so the button keeps its last image.
+                setAllControlsVisibility(View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
+                break;
+        }
+    }
+
+    public void changeUiToComplete() {
+        switch (screen) {
+            case 0:
+                setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
+                        View.INVISIBLE);
+                updateStartImage();
+                break;
+            case 1:
+                setAllControlsVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE,
+                        View.INVISIBLE);
+                updateStartImage();
+                break;
+        }
+    }
+
+    public void changeUiToError() {
+        switch (screen) {
+            case 0:
+                setAllControlsVisibility(INVISIBLE,INVISIBLE,VISIBLE, INVISIBLE);
+                updateStartImage();
+                break;
+            case 1:
+                setAllControlsVisibility(VISIBLE,INVISIBLE,VISIBLE, INVISIBLE);
+                updateStartImage();
+                break;
+        }
+    }
+
+    /**
+     * Only states 5, 7 and 8 change visibility. Any other state swaps in the play icon but leaves
+     * the button visible or hidden as it was.
+     */
+    public void updateStartImage() {
+        Log.e("MP3Player", "updateStartImage: --------------"+ state);
+        if (state == 5) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.mipmap.ic_mp3_pause);
+        } else if (state == 8) {
+            startButton.setVisibility(View.INVISIBLE);
+        } else if (state == 7){
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(R.mipmap.ic_mp3_play);
+        }else {
+            startButton.setImageResource(R.mipmap.ic_mp3_play);
+        }
+    }
+
+    /**
+     * Arguments in order: top container, bottom container, start button, loading spinner. Each
+     * takes a View visibility constant.
+     */
+    public void setAllControlsVisibility(int topCon, int bottomCon, int startBtn,
+                                          int loadingPro) {
+        topContainer.setVisibility(topCon);
+        bottomContainer.setVisibility(bottomCon);
+        startButton.setVisibility(startBtn);
+        loadingProgressBar.setVisibility(loadingPro);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // The base handling runs first for every view; the branches below only add behaviour.
+        super.onClick(view);
+
+        int i = view.getId();
+
+        // Builds one text item per URL entry, tagged with its index, and highlights the one at
+        // currentUrlIndex.
+        if (i == R.id.clarity) {
+            final LinearLayout clarityLayout = (LinearLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_layout_clarity, null);
+            final OnClickListener clarityClickListener = new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    final int index = (int) v.getTag();
+                    // Passes the current position so the new source resumes where the old one
+                    // stopped. The highlight is then recomputed from currentUrlIndex as changeUrl
+                    // left it.
+                    changeUrl(playerDataSource, getCurrentPositionWhenPlaying());
+                    for (int j = 0; j < clarityLayout.getChildCount(); j++) {
+                        if (j == playerDataSource.currentUrlIndex) {
+                            ((TextView) clarityLayout.getChildAt(j)).setTextColor(Color.parseColor("#fff85959"));
+                        } else {
+                            ((TextView) clarityLayout.getChildAt(j)).setTextColor(Color.parseColor("#ffffff"));
+                        }
+                    }
+                }
+            };
+            for (int index = 0; index < playerDataSource.urlsMap.size(); index++) {
+                String key = playerDataSource.getKeyFromDataSource(index);
+                TextView clarityItem = (TextView) View.inflate(getContext(), R.layout.player_layout_clarity_item, null);
+                clarityItem.setText(key);
+                clarityItem.setTag(index);
+                clarityLayout.addView(clarityItem, index);
+                clarityItem.setOnClickListener(clarityClickListener);
+                if (index == playerDataSource.currentUrlIndex) {
+                    clarityItem.setTextColor(Color.parseColor("#fff85959"));
+                }
+            }
+        } else if (i == R.id.retry_btn) {
+            // Retry needs at least one URL and a current one; otherwise it only shows a toast.
+            if (playerDataSource.urlsMap.isEmpty() || playerDataSource.getCurrentUrl() == null) {
+                Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // URLs starting with "file" or "/" are treated as local and skip the mobile data
+            // prompt. Once the user confirms, WIFI_TIP_DIALOG_SHOWED suppresses the prompt.
+            if (!playerDataSource.getCurrentUrl().toString().startsWith("file") &&
+                    !playerDataSource.getCurrentUrl().toString().startsWith("/") &&
+                    !PlayerUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
+                showWifiDialog();
+                return;
+            }
+            // Re-adds the texture view, then enters the preparing state, which also switches the
+            // UI to the spinner.
+            addTextureView();
+            onStatePreparing();
+        }else if (i == R.id.mp3_player_layout_fast_back_iv){
+            Log.i("MP3Player", "onClick: 当前时间====="+getCurrentPositionWhenPlaying());
+            // Skips back 5000 ms only in state 5; for example, at 12000 ms the seek goes to 7000
+            // ms.
+            if(state == 5){
+                seekTo((int) (getCurrentPositionWhenPlaying()-5*1000L));
+            }
+        }else if (i == R.id.mp3_player_layout_speed_iv){
+            // Skips forward by the same 5000 ms step, for example from 12000 ms to 17000 ms, and
+            // again only in state 5.
+            if(state == 5){
+                long currentPosition = getCurrentPositionWhenPlaying();
+                long duration = getDuration();
+                seekTo((long) (getCurrentPositionWhenPlaying()+5*1000));
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        super.onStartTrackingTouch(seekBar);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        super.onStopTrackingTouch(seekBar);
+    }
+
+    /**
+     * Shows or hides the controls depending on the current state.
+     */
+    public void onClickUiToggle() {
+        // Only states 1, 5 and 6 react. In states 5 and 6 the current bottom bar visibility
+        // decides between the "show" and "clear" layouts.
+        if (state == 1) {
+            changeUiToPreparing();
+            bottomContainer.getVisibility();
+        } else if (state == 5) {
+            if (bottomContainer.getVisibility() == View.VISIBLE) {
+                changeUiToPlayingClear();
+            } else {
+                changeUiToPlayingShow();
+            }
+        } else if (state == 6) {
+            if (bottomContainer.getVisibility() == View.VISIBLE) {
+                changeUiToPauseClear();
+            } else {
+                changeUiToPauseShow();
+            }
+
+        }
+    }
+
+    @Override
+    public void changeUrl(PlayerDataSource dataSourceTmp, long seekToInAdvance) {
+        super.changeUrl(dataSourceTmp, seekToInAdvance);
+        // The start button stays hidden after switching until the next state change redraws it.
+        startButton.setVisibility(INVISIBLE);
+    }
+
+    @Override
+    public void onStatePreparing() {
+        super.onStatePreparing();
+        changeUiToPreparing();
+    }
+
+    @Override
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        // Playback starts with the controls cleared; a tap through onClickUiToggle brings them
+        // back.
+        changeUiToPlayingClear();
+    }
+
+    @Override
+    public void onStatePause() {
+        super.onStatePause();
+        changeUiToPauseShow();
+    }
+
+    @Override
+    public void onStateError() {
+        super.onStateError();
+        changeUiToError();
+    }
+
+    @Override
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        changeUiToComplete();
+    }
+
+    @Override
+    public void onStateNormal() {
+        super.onStateNormal();
+        changeUiToNormal();
+    }
+
+
+    @Override
+    public void setBufferProgress(int bufferProgress) {
+        super.setBufferProgress(bufferProgress);
+    }
+
+
+    // 重置进度   时间
+    @Override
+    public void resetProgressAndTime() {
+        super.resetProgressAndTime();
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    @Override
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        fullscreenButton.setImageResource(R.drawable.player_enlarge);
+    }
+
+    @Override
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        fullscreenButton.setImageResource(R.drawable.player_shrink);
+    }
+
+    @Override
+    public void showWifiDialog() {
+        // The base implementation runs before this dialog is built.
+        super.showWifiDialog();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(getResources().getString(R.string.tips_not_wifi));
+        builder.setPositiveButton(getResources().getString(R.string.tips_not_wifi_confirm), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+                startVideo();
+                // Setting the flag stops the retry and playVideo checks from showing this prompt
+                // again.
+                WIFI_TIP_DIALOG_SHOWED = true;
+            }
+        });
+        builder.setNegativeButton(getResources().getString(R.string.tips_not_wifi_cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+                // Declining does not start playback.
+                clearFloatScreen();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                // Back or an outside touch only closes the dialog. The flag stays false, so the
+                // prompt returns on the next attempt.
+                dialogInterface.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    @Override
+    public void startVideo() {
+        super.startVideo();
+    }
+
+    @Override
+    public void onCompletion() {
+        super.onCompletion();
+    }
+
+    @Override
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int id = v.getId();
+        if (id == R.id.surface_container) {
+            event.getAction();
+        } else if (id == R.id.bottom_seek_progress) {
+            event.getAction();
+        }
+        return super.onTouch(v, event);
+    }
+
+    /**
+     * Needs a data source with a current URL. State 0 starts playback after the same mobile data
+     * check as retry, state 7 only toggles the controls, and other states do nothing.
+     */
+    public void playVideo() {
+
+        if (playerDataSource == null || playerDataSource.urlsMap.isEmpty() || playerDataSource.getCurrentUrl() == null) {
+            Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (state == 0) {
+            if (!playerDataSource.getCurrentUrl().toString().startsWith("file") && !
+                    playerDataSource.getCurrentUrl().toString().startsWith("/") &&
+                    !PlayerUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
+                showWifiDialog();
+                return;
+            }
+            startVideo();
+        } else if (state == 7) {
+            onClickUiToggle();
+        }
+    }
+
+    @Override
+    public void setUp(PlayerDataSource playerDataSource, int screen, Class mediaInterfaceClass) {
+        super.setUp(playerDataSource, screen, mediaInterfaceClass);
+        // The screen value is applied after the base setup has finished.
+        setScreen(screen);
+    }
+
+
+}

@@ -1,0 +1,69 @@
+package com.selvador.equilibrium.base.mvp.base;
+
+import androidx.lifecycle.LifecycleObserver;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> implements LifecycleObserver {
+
+    public M module ;
+    public V view ;
+    //建立弱引用
+    public WeakReference<V> viewRef;
+
+    /**
+     * 用于创建m层的数据操作类
+     * @return Model模型
+     */
+    public abstract M createModule();
+
+    /**
+     * model层和view层建立关联
+     * @param view view层接口
+     */
+    public void attachView(V view){
+        view.getLifecycle().addObserver(this);
+        viewRef = new WeakReference<V>(view);
+        // 通过代理转发调用，view已释放时调用直接返回null
+        this.view =(V) Proxy.newProxyInstance(view.getClass().getClassLoader(),view.getClass().getInterfaces(),
+                new ViewInvocationHandler(viewRef.get()));
+        if(module == null){
+            module = createModule();
+        }
+    }
+
+    public M getModule(){
+        return module;
+    }
+
+    public V getView(){
+        return view ;
+    }
+
+    public boolean isViewAttached() {
+        return viewRef == null || viewRef.get() == null ? false : true;
+    }
+
+    public class ViewInvocationHandler implements InvocationHandler{
+        public IBaseView view;
+
+        public ViewInvocationHandler(IBaseView view) {
+            this.view = view;
+        }
+
+        @Override
+        public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+            if (!isViewAttached()){
+                return null;
+            }
+            return method.invoke(view,objects);
+        }
+    }
+
+
+    public abstract void start();
+
+}

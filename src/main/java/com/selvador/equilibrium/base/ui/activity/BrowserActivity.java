@@ -1,0 +1,164 @@
+package com.selvador.equilibrium.base.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
+import com.selvador.base.R;
+import com.selvador.equilibrium.base.mvp.BaseActivity;
+import com.selvador.equilibrium.base.utils.SpUtil;
+
+public class BrowserActivity extends BaseActivity {
+
+    public Toolbar mToolbar;
+    public AgentWeb mAgentWeb;
+    public String url ;
+    public LinearLayout webContainer ;
+    public WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            Log.i("Info", "BaseWebActivity onPageStarted");
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String title) {
+            super.onPageFinished(view, title);
+            boolean aging = SpUtil.getInstance().getBoolean("aging", false);
+            String token = SpUtil.getInstance().getString("token","");
+            Log.e("BrowserActivity1","onPageFinished: ----------------" + view.getProgress());
+            if (view != null && view.getProgress() == 100){
+               mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
+            }
+        }
+    };
+
+    public WebChromeClient webChromeClient = new WebChromeClient(){
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            if (mTitleTv != null) {
+                mTitleTv.setText(title);
+            }
+        }
+    };
+
+    public TextView mTitleTv;
+    public AndroidInterfaceForJs jsInterface;
+
+    public static void open(Context context, String url) {
+        Intent intent = new Intent(context, BrowserActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.activity_browser;
+    }
+
+    public IAgentWebSettings getSettings() {
+        return new WebSetting();
+    }
+
+    public final void initToolbar() {
+        mToolbar =  findViewById(R.id.toolbar);
+        mTitleTv =  findViewById(R.id.activity_browser_toolbar_title_tv);
+        mToolbar.findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.i("Info", "onResult:" + requestCode + " onResult:" + resultCode);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initToolbar() ;
+        url = getIntent().getStringExtra("url");
+        webContainer =  findViewById(R.id.web_container);
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(webContainer, new   LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorPrimary),4)
+                .setAgentWebWebSettings(getSettings())
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setMainFrameErrorView(R.layout.agentweb_error_page,-1)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
+                .interceptUnkownUrl() //拦截找不到相关页面的Scheme
+                .createAgentWeb()
+                .ready()
+                .go(url);
+
+        jsInterface = new AndroidInterfaceForJs();
+        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", jsInterface);
+        jsInterface.setRefreshSuccessCallback(new AndroidInterfaceForJs.RefreshSuccessCallback() {
+            @Override
+            public void goBack() {
+                finish();
+            }
+            @Override
+            public void onRefreshSuccess(String token) {
+                Log.e("BrowserActivity1","onRefreshSuccess: -------------");
+                mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mAgentWeb.getWebLifeCycle().onDestroy();
+        jsInterface.cancelRefresh();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (mAgentWeb.handleKeyEvent(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        mAgentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume() {
+        mAgentWeb.getWebLifeCycle().onResume();
+        super.onResume();
+    }
+}

@@ -1,0 +1,78 @@
+package com.selvador.equilibrium.entrance.ui.login;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.hjq.toast.ToastUtils;
+import com.selvador.equilibrium.base.aop.SingleClick;
+import com.selvador.equilibrium.base.aop.SingleClickAspect;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public class LoginClickListener implements View.OnClickListener {
+
+    public final BindAccountActivity activity;
+    public static JoinPoint.StaticPart clickPoint = null;
+    public static Annotation singleClickAnnotation;
+
+    static {
+        initJoinPoint();
+    }
+
+    public LoginClickListener(BindAccountActivity outer) {
+        this.activity = outer;
+    }
+
+    /**
+     * 当前类的静态连接点
+     */
+    public static void initJoinPoint() {
+        Factory factory = new Factory("BindAccountActivity.java", LoginClickListener.class);
+        clickPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.entrance.ui.login.BindAccountActivity$c",
+                        "android.view.View", "v", "", "void"), 169);
+    }
+
+    public static final void validateAndLogin(LoginClickListener listener, View widget, JoinPoint joinPoint) {
+        if (TextUtils.isEmpty(listener.activity.accountEdt.getText().toString())) {
+            ToastUtils.show("请输入账户后重试");
+            return;
+        }
+        if (TextUtils.isEmpty(listener.activity.pwdEdt.getText().toString())) {
+            ToastUtils.show("请输入密码后重试");
+            return;
+        }
+
+        listener.activity.login();
+    }
+
+    @SingleClick(value = 1500)
+    @Override
+    public void onClick(final View v) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, v);
+            SingleClickAspect aspect = SingleClickAspect.aspectOf();
+            Object[] args = new Object[]{this, v, joinPoint};
+
+            ProceedingJoinPoint pjp = new LoginClickClosure(args).linkClosureAndJoinPoint(69648);
+            Annotation annotation = singleClickAnnotation;
+            if (annotation == null) {
+                annotation = LoginClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+                singleClickAnnotation = annotation;
+            }
+            SingleClick singleClick = (SingleClick) annotation;
+            aspect.aroundJoinPoint(pjp, singleClick);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,54 @@
+package com.selvador.equilibrium.fragment;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.toast.ToastUtils;
+import com.selvador.equilibrium.activity.UploadVideoActivity;
+import com.selvador.equilibrium.activity.VideoDetailActivity;
+import com.selvador.equilibrium.base.aop.SingleClick;
+import com.selvador.equilibrium.base.ui.dialog.ConfirmDialog;
+
+/**
+ * Handles a tap on a video according to the item type set in loadVideoList.
+ */
+public class VideoItemClickListener implements OnItemClickListener {
+
+    private final VideoListFragment fragment;
+
+    public VideoItemClickListener(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SingleClick
+    @Override
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        // Type 1 opens the details, type 2 shows an under-review notice, and type 3 offers to
+        // upload again.
+        if (fragment.items.get(position).getItemType() == 1) {
+            VideoDetailActivity.open(fragment.getActivity(), fragment.items.get(position).getItem().getId());
+        } else if (fragment.items.get(position).getItemType() == 2) {
+            ToastUtils.show("当前视频正在审核中");
+        } else if (fragment.items.get(position).getItemType() == 3) {
+            fragment.ensurePopupBuilder();
+            // Built once and kept on the fragment. Its confirm action does not depend on position,
+            // so only the content is refreshed on each tap.
+            if (fragment.uploadDialog == null) {
+                fragment.uploadDialog = new ConfirmDialog(fragment.getActivity()).setTitle("提示").setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
+                    @Override
+                    public void onConfirmClick() {
+                        fragment.uploadDialog.dismiss();
+                        UploadVideoActivity.open(fragment.getActivity());
+                    }
+                });
+            }
+            // Shows the rejected video's audit comment inside the prompt.
+            fragment.uploadDialog.setContent(String.format("【%s】是否编辑后再次上传？", fragment.items.get(position).getItem().getAuditComment()));
+            fragment.popupBuilder.asCustom(fragment.uploadDialog);
+            fragment.uploadDialog.show();
+        }
+    }
+}
