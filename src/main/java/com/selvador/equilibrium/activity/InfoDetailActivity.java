@@ -103,7 +103,6 @@ public class InfoDetailActivity extends BaseActivity {
         // 设置是否开启通过 file url 加载的 Javascript 读取全部资源
         // (包括文件,http,https)
         settings.setAllowUniversalAccessFromFileURLs(true);
-        settings.setAppCacheEnabled(false);
         settings.setAllowContentAccess(true);
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

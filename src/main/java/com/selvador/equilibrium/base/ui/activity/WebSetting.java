@@ -47,7 +47,6 @@ public class WebSetting extends AbsAgentWebSettings {
         getWebSettings().setAllowFileAccess(true);//允许访问文件
         getWebSettings().setAllowFileAccessFromFileURLs(false);//不允许file协议的JS访问其他file资源
         getWebSettings().setAllowUniversalAccessFromFileURLs(false);//不允许file协议的JS访问任意来源
-        getWebSettings().setAppCacheEnabled(false);//关闭应用缓存
         getWebSettings().setAllowContentAccess(true);//允许访问ContentProvider
         getWebSettings().setUseWideViewPort(true);
 

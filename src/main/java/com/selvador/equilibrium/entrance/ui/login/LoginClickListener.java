@@ -13,9 +13,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+/**
+ * 登录按钮的点击事件监听：平衡账号登录（{@link BindAccountActivity}）与密码登录（{@link LoginActivity}）
+ */
 public class LoginClickListener implements View.OnClickListener {
 
     public final BindAccountActivity activity;
+    public final LoginActivity loginActivity;
     public static JoinPoint.StaticPart clickPoint = null;
     public static Annotation singleClickAnnotation;
 
@@ -25,6 +29,12 @@ public class LoginClickListener implements View.OnClickListener {
 
     public LoginClickListener(BindAccountActivity outer) {
         this.activity = outer;
+        this.loginActivity = null;
+    }
+
+    public LoginClickListener(LoginActivity activity){
+        this.activity = null;
+        this.loginActivity = activity;
     }
 
     /**
@@ -38,6 +48,10 @@ public class LoginClickListener implements View.OnClickListener {
     }
 
     public static final void validateAndLogin(LoginClickListener listener, View widget, JoinPoint joinPoint) {
+        if (listener.loginActivity != null) {
+            listener.loginWithPassword(widget);
+            return;
+        }
         if (TextUtils.isEmpty(listener.activity.accountEdt.getText().toString())) {
             ToastUtils.show("请输入账户后重试");
             return;
@@ -69,6 +83,32 @@ public class LoginClickListener implements View.OnClickListener {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    public final void loginWithPassword(View v) {
+        LoginActivity activity = loginActivity;
+        if (TextUtils.isEmpty(activity.accountEdt.getText().toString())) {
+            //提示账户
+            ToastUtils.show("请输入账户后重试");
+            return;
+        }
+        if (TextUtils.isEmpty(activity.pwdEdt.getText().toString())) {
+            //提示密码
+            ToastUtils.show("请输入密码后重试");
+            return;
+        }
+        if (!activity.agreeCheckBox.isChecked()){
+            activity.showAgreementTip();
+            return;
+        }
+        //展示弹窗动画
+        activity.ensureLoadingDialog();
+        activity.loadingDialog.setTitle("正在登录");
+        activity.popupBuilder.dismissOnBackPressed(false).dismissOnTouchOutside(false);
+        activity.popupBuilder.asCustom(activity.loadingDialog);
+        activity.loadingDialog.show();
+        //执行登录
+        activity.doLogin();
     }
 
     // Rethrows any throwable without declaring it

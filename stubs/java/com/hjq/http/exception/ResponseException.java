@@ -1,0 +1,18 @@
+/* Stand-in for EasyHttp (com.hjq.http, not served here): only the members the app calls, over the served OkHttp. */
+package com.hjq.http.exception;
+
+import okhttp3.Response;
+
+/** The server answered with an HTTP status that is not a success. */
+public class ResponseException extends HttpException {
+    private final Response response;
+
+    public ResponseException(String message, Response response) {
+        super(message);
+        this.response = response;
+    }
+
+    public Response getResponse() {
+        return response;
+    }
+}
