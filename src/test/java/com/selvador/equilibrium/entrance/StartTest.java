@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.hjq.http.EasyConfig;
+import com.selvador.equilibrium.base.utils.SpUtil;
 import com.selvador.equilibrium.EquilibriumApplication;
 import com.selvador.equilibrium.base.http.model.RequestServer;
 import com.selvador.equilibrium.entrance.ui.SplashActivity;
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -48,5 +53,21 @@ public class StartTest {
         assertEquals(View.VISIBLE, login.oneKeyLoginBtn.getVisibility());
         assertEquals(View.GONE, login.forgetPwdTv.getVisibility());
         assertNotNull(login.agreeCheckBox.getCheckBox());
+    }
+
+    @Test
+    public void splashWithBoundTokenAsksTheRouterForTheVersionChoiceThenMain() {
+        SpUtil.getInstance().put("token", "Bearer t");
+        SpUtil.getInstance().put("bindPhone", true);
+        assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+        SpUtil.getInstance().put("hasChoice", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // those screens come with the main shell; until then the router finds no activity for them
+        List<String> asked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
+            if (item.msg.startsWith("There is no route")) asked.add(item.msg);
+        }
+        assertEquals(List.of("There is no route matched the path [/main/checkVersion]",
+                "There is no route matched the path [/main/main]"), asked);
     }
 }
