@@ -85,6 +85,7 @@ public class ShanYanOneKeyActivity extends Activity {
         LinearLayout privacy = new LinearLayout(this);
         privacy.setGravity(Gravity.CENTER_VERTICAL);
         checkBox = new ImageView(this);
+        checkBox.setContentDescription("同意协议");
         checkBox.setOnClickListener(v -> {
             privacyChecked = !privacyChecked;
             showCheck();

@@ -6,7 +6,7 @@ import android.util.Log;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
- * 防重复点击切面：同一方法在 {@link SingleClick#value()} 毫秒内的再次点击被丢弃
+ * 防重复点击切面：同一监听的同一方法在 {@link SingleClick#value()} 毫秒内的再次点击被丢弃
  */
 public class SingleClickAspect {
 
@@ -22,7 +22,9 @@ public class SingleClickAspect {
     }
 
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
-        String tag = joinPoint.getSignature().getDeclaringTypeName() + "." + joinPoint.getSignature().getName();
+        // 同一个监听对象的同一个方法
+        String tag = joinPoint.getSignature().getDeclaringTypeName() + "." + joinPoint.getSignature().getName()
+                + "@" + System.identityHashCode(joinPoint.getThis());
         long now = SystemClock.elapsedRealtime();
         synchronized (this) {
             if (tag.equals(lastTag) && now - lastTime < singleClick.value()) {

@@ -35,7 +35,7 @@ public class RetryInterceptor implements Interceptor {
         Log.d(TAG, "intercept: path " + httpUrl.url().getPath());
         Response response = chain.proceed(request);
         //获取token的请求失败时重试
-        if ((!response.isSuccessful()) && (httpUrl.url().getPath().equalsIgnoreCase("api/admin/login/token"))){
+        if ((!response.isSuccessful()) && (httpUrl.url().getPath().equalsIgnoreCase("/api/admin/login/token"))){
             // At most one extra attempt per call. The second response is returned whether it
             // succeeds or not.
             if (retryNum < maxRetry) {

@@ -1,0 +1,86 @@
+package com.selvador.equilibrium;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvador.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests that run the app against the backend replacement on a free local port. */
+public abstract class WithBackend {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer();
+        System.setProperty("equilibrium.host", "http://127.0.0.1:" + backend.start(0) + "/");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("equilibrium.host");
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the backend on other threads). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the single-click window pass, so the next tap counts. */
+    protected static void laterTap() {
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Paths that the router was asked for but has no screen for yet. */
+    protected static List<String> unroutedPaths() {
+        List<String> paths = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
+            if (item.msg.startsWith("There is no route matched the path [")) {
+                paths.add(item.msg.substring(item.msg.indexOf('[') + 1, item.msg.length() - 1));
+            }
+        }
+        return paths;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The first view that shows this text. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (V) root;
+        if (text.equals(root.getContentDescription())) return (V) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return (V) found;
+            }
+        }
+        return null;
+    }
+}

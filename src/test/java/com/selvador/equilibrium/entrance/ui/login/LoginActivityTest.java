@@ -1,0 +1,120 @@
+package com.selvador.equilibrium.entrance.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
+import com.selvador.equilibrium.WithBackend;
+import com.selvador.equilibrium.base.utils.SpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends WithBackend {
+
+    private LoginActivity open() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void login(LoginActivity activity, String account, String pwd) {
+        activity.accountEdt.setText(account);
+        activity.pwdEdt.setText(pwd);
+        laterTap();
+        activity.loginBtn.performClick();
+    }
+
+    @Test
+    public void passwordLoginChecksItsInputsAndShowsTheServersRefusal() {
+        LoginActivity activity = open();
+        login(activity, "", "x");
+        assertEquals("请输入账户后重试", ShadowToast.getTextOfLatestToast());
+        login(activity, "zhang laoshi", "");
+        assertEquals("zhanglaoshi", activity.accountEdt.getText().toString());
+        assertEquals("请输入密码后重试", ShadowToast.getTextOfLatestToast());
+        login(activity, "zhanglaoshi", "wrong");
+        assertTrue("agreement bubble", activity.bubblePopup.isShow());
+
+        activity.agreeCheckBox.getCheckBox().performClick();
+        assertTrue(SpUtil.getInstance().getBoolean("privacy", false));
+        login(activity, "zhanglaoshi", "wrong");
+        await(() -> !activity.loadingDialog.isShow());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SpUtil.getInstance().getString("token", "?"));
+    }
+
+    @Test
+    public void passwordLoginStoresTheSessionThenRoutesByPhoneBinding() {
+        LoginActivity activity = open();
+        activity.agreeCheckBox.setChecked(true);
+        login(activity, "zhanglaoshi", "Teach@2024");
+        await(activity::isFinishing);
+        assertTrue(SpUtil.getInstance().getString("token", "").startsWith("Bearer "));
+        assertEquals("13800000001", SpUtil.getInstance().getString("phone", ""));
+        assertEquals("U1001", SpUtil.getInstance().getString("uid", ""));
+        assertTrue(SpUtil.getInstance().getBoolean("bindPhone", false));
+        assertEquals(List.of("/main/checkVersion"), unroutedPaths());
+
+        LoginActivity second = open();
+        assertEquals("zhanglaoshi", second.accountEdt.getText().toString());
+        second.agreeCheckBox.setChecked(true);
+        login(second, "lilaoshi", "Learn#2024");
+        await(() -> !second.loadingDialog.isShow());
+        assertFalse(SpUtil.getInstance().getBoolean("bindPhone", true));
+        assertEquals(BindPhoneActivity.class.getName(), nextStarted(second).getComponent().getClassName());
+    }
+
+    private ShanYanOneKeyActivity openOneKeyAuth(String devicePhone) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(devicePhone);
+        LoginActivity activity = open();
+        activity.agreeCheckBox.setChecked(true);
+        activity.oneKeyLoginBtn.performClick();
+        Intent auth = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShanYanOneKeyActivity.class.getName(), auth.getComponent().getClassName());
+        ShanYanOneKeyActivity page = Robolectric.buildActivity(ShanYanOneKeyActivity.class, auth).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(viewWithText(root, devicePhone.substring(0, 3) + "****" + devicePhone.substring(7)) != null);
+        viewWithText(root, "同意协议").performClick();
+        viewWithText(root, "本机号码一键登录").performClick();
+        return page;
+    }
+
+    @Test
+    public void oneKeyLoginSignsInTheTeacherWhoOwnsThePhone() {
+        openOneKeyAuth("13800000001");
+        await(() -> SpUtil.getInstance().getBoolean("bindPhone", false));
+        assertEquals("zhanglaoshi", SpUtil.getInstance().getString("account", ""));
+        assertFalse(SpUtil.getInstance().getString("secretPwd", "").isEmpty());
+        assertTrue(SpUtil.getInstance().getString("token", "").startsWith("Bearer "));
+        await(() -> unroutedPaths().contains("/main/checkVersion"));
+    }
+
+    @Test
+    public void oneKeyLoginWithAnUnknownPhoneOpensAccountBinding() {
+        ShanYanOneKeyActivity page = openOneKeyAuth("13900000009");
+        Application app = ApplicationProvider.getApplicationContext();
+        await(page::isFinishing);
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("13900000009", bind.getStringExtra("phone"));
+        assertEquals("", SpUtil.getInstance().getString("token", ""));
+    }
+}

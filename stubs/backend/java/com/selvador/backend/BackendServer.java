@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the app's backend server (not available here): a small working replacement with
+ * the JDK's HttpServer and Gson, state in memory seeded from backend-seed.json. Paths, methods and
+ * fields follow what the app's request classes send and read.
+ */
+package com.selvador.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Answers {"code":200,"message":"...","data":...}; a refused request gets another code and its
+ * message (also in data). A request without a known token gets HTTP 401, sign-in excepted; one
+ * that lacks a required field gets HTTP 400. Repeated slashes in a path are folded.
+ */
+public final class BackendServer {
+    /** Paths that need no token. */
+    private static final Set<String> OPEN = Set.of("api/admin/login/token", "api/admin/login/oneKey");
+
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new HashMap<>();
+    final Store store;
+    private HttpServer server;
+
+    /** One endpoint: what it answers for a request. */
+    interface Route {
+        Object handle(Request request) throws ApiException;
+    }
+
+    /** A refusal: the envelope's code and message, or an HTTP status when status is set. */
+    static final class ApiException extends Exception {
+        final int code;
+        final int status;
+
+        ApiException(int code, String message) {
+            this(code, 200, message);
+        }
+
+        ApiException(int code, int status, String message) {
+            super(message);
+            this.code = code;
+            this.status = status;
+        }
+    }
+
+    /** What the app sent: query, form and JSON fields in one map, and the signed-in user. */
+    static final class Request {
+        final String method;
+        final String path;
+        final Map<String, JsonElement> params;
+        final Store.User user;
+
+        Request(String method, String path, Map<String, JsonElement> params, Store.User user) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.user = user;
+        }
+
+        String string(String name) {
+            JsonElement value = params.get(name);
+            return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
+
+        /** A field that must be there and not empty, else HTTP 400. */
+        String required(String name) throws ApiException {
+            String value = string(name);
+            if (value == null || value.isEmpty()) throw new ApiException(400, 400, "缺少参数 " + name);
+            return value;
+        }
+    }
+
+    public BackendServer() {
+        try (Reader reader = new InputStreamReader(
+                BackendServer.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)) {
+            store = new Store(JsonParser.parseReader(reader).getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        new UserEndpoints(store).register(routes);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = new BackendServer();
+        int port = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Backend listening on http://127.0.0.1:" + port + "/");
+    }
+
+    /** Starts on 127.0.0.1 (port 0: a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The last SMS code sent to a phone (the SMS gateway is not rebuilt: codes are printed and kept). */
+    public String sentCode(String phone) {
+        return store.codes.get(phone);
+    }
+
+    /** How many requests reached a path. */
+    public int requestCount(String path) {
+        return store.requestCounts.getOrDefault(path, 0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
+        store.requestCounts.merge(path, 1, Integer::sum);
+        Map<String, JsonElement> params = new LinkedHashMap<>();
+        readForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/json") && !body.isBlank()) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.put(entry.getKey(), entry.getValue());
+            }
+        } else {
+            readForm(body, params);
+        }
+        Route route = routes.get(exchange.getRequestMethod() + " " + path);
+        Store.User user = store.userOfToken(exchange.getRequestHeaders().getFirst("Authorization"));
+        int status = 200;
+        JsonObject envelope = new JsonObject();
+        if (route == null) {
+            status = 404;
+            envelope.addProperty("code", 404);
+            envelope.addProperty("message", "没有这个接口");
+        } else if (user == null && !OPEN.contains(path)) {
+            status = 401;
+            envelope.addProperty("code", 401);
+            envelope.addProperty("message", "登录已失效");
+        } else {
+            try {
+                Object data;
+                synchronized (store) {
+                    data = route.handle(new Request(exchange.getRequestMethod(), path, params, user));
+                }
+                envelope.addProperty("code", 200);
+                envelope.addProperty("message", "success");
+                envelope.add("data", gson.toJsonTree(data));
+            } catch (ApiException e) {
+                status = e.status;
+                envelope.addProperty("code", e.code);
+                envelope.addProperty("message", e.getMessage());
+                envelope.addProperty("data", e.getMessage());
+            }
+        }
+        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static void readForm(String text, Map<String, JsonElement> params) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.put(key, new com.google.gson.JsonPrimitive(value));
+        }
+    }
+}

@@ -1,0 +1,92 @@
+/* Part of the stand-in for the app's backend server: its state, in memory, seeded from a data file. */
+package com.selvador.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Store {
+    static final class ClassSubject {
+        String classId;
+        String subject;
+    }
+
+    static final class User {
+        String uid;
+        String userId;
+        String userName;
+        String password;
+        String phone;
+        String email;
+        String organId;
+        List<ClassSubject> classes = new ArrayList<>();
+        /** The secret for the phonefast sign-in, made at the first one-key sign-in. */
+        String secret;
+    }
+
+    static final class School {
+        String id;
+        String name;
+        String code;
+    }
+
+    final List<User> users = new ArrayList<>();
+    final List<School> schools = new ArrayList<>();
+    final JsonArray subjects;
+    final JsonArray classes;
+    /** access token -> uid */
+    final Map<String, String> tokens = new HashMap<>();
+    /** phone -> last SMS code */
+    final Map<String, String> codes = new ConcurrentHashMap<>();
+    final Map<String, Integer> requestCounts = new ConcurrentHashMap<>();
+
+    Store(JsonObject seed) {
+        Gson gson = new Gson();
+        for (var element : seed.getAsJsonArray("users")) users.add(gson.fromJson(element, User.class));
+        for (var element : seed.getAsJsonArray("schools")) schools.add(gson.fromJson(element, School.class));
+        subjects = seed.getAsJsonArray("subjects");
+        classes = seed.getAsJsonArray("classes");
+    }
+
+    User userByAccount(String account) {
+        for (User user : users) if (user.userId.equals(account)) return user;
+        return null;
+    }
+
+    User userByUid(String uid) {
+        for (User user : users) if (user.uid.equals(uid)) return user;
+        return null;
+    }
+
+    User userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (User user : users) if (phone.equals(user.phone)) return user;
+        return null;
+    }
+
+    School school(String id) {
+        for (School school : schools) if (school.id.equals(id)) return school;
+        return null;
+    }
+
+    /** A new access token for the user. */
+    String issueToken(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.uid);
+        return token;
+    }
+
+    /** The user of an Authorization header "Bearer token", or null. */
+    synchronized User userOfToken(String authorization) {
+        if (authorization == null || !authorization.startsWith("Bearer ")) return null;
+        String uid = tokens.get(authorization.substring("Bearer ".length()).trim());
+        return uid == null ? null : userByUid(uid);
+    }
+}
