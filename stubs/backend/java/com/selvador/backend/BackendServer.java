@@ -125,7 +125,9 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
+        // the request line as sent: a path that starts with "//" would otherwise parse as a host
+        String target = exchange.getRequestURI().toString();
+        String path = target.replaceFirst("[?#].*", "").replaceAll("/{2,}", "/").replaceFirst("^/", "");
         store.requestCounts.merge(path, 1, Integer::sum);
         Map<String, JsonElement> params = new LinkedHashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), params);

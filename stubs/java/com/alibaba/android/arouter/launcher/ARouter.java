@@ -1,5 +1,6 @@
 /* Stand-in for the ARouter runtime (com.alibaba.android.arouter): only the members the app calls.
-   The route table is read from the @Route of the activities that the manifest declares. */
+   The route table is read from the @Route of the activities that the manifest declares
+   (@Route is kept in the class file only, so RouteReader reads it there). */
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Application;
@@ -10,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +40,8 @@ public final class ARouter {
             for (ActivityInfo activity : info.activities) {
                 try {
                     Class<?> clazz = Class.forName(activity.name, false, app.getClassLoader());
-                    Route route = clazz.getAnnotation(Route.class);
-                    if (route != null) routes.put(route.path(), clazz);
+                    String path = RouteReader.path(clazz);
+                    if (path != null) routes.put(path, clazz);
                 } catch (ClassNotFoundException | LinkageError e) {
                     Log.w("ARouter", "no class for " + activity.name);
                 }
