@@ -13,7 +13,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Sends the api's fields in the body: a form, or JSON when the server asks for it. */
+/** Sends the api's fields in the body: a form (a list as repeated keys), or JSON when the server asks for it. */
 public abstract class BodyRequest<T extends BodyRequest<?>> extends HttpRequest<T> {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -29,7 +29,11 @@ public abstract class BodyRequest<T extends BodyRequest<?>> extends HttpRequest<
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> entry : params.getParams().entrySet()) {
-                form.add(entry.getKey(), toText(entry.getValue()));
+                if (entry.getValue() instanceof Iterable) {
+                    for (Object item : (Iterable<?>) entry.getValue()) form.add(entry.getKey(), toText(item));
+                } else {
+                    form.add(entry.getKey(), toText(entry.getValue()));
+                }
             }
             body = form.build();
         }

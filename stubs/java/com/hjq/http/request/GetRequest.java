@@ -8,7 +8,7 @@ import com.hjq.http.model.HttpParams;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/** Sends the api's fields as query parameters. */
+/** Sends the api's fields as query parameters (a list as repeated keys). */
 public final class GetRequest extends HttpRequest<GetRequest> {
     public GetRequest(LifecycleOwner lifecycleOwner) {
         super(lifecycleOwner);
@@ -18,7 +18,11 @@ public final class GetRequest extends HttpRequest<GetRequest> {
     protected void build(Request.Builder builder, String url, HttpParams params) {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (java.util.Map.Entry<String, Object> entry : params.getParams().entrySet()) {
-            urlBuilder.addQueryParameter(entry.getKey(), toText(entry.getValue()));
+            if (entry.getValue() instanceof Iterable) {
+                for (Object item : (Iterable<?>) entry.getValue()) urlBuilder.addQueryParameter(entry.getKey(), toText(item));
+            } else {
+                urlBuilder.addQueryParameter(entry.getKey(), toText(entry.getValue()));
+            }
         }
         builder.url(urlBuilder.build()).get();
     }

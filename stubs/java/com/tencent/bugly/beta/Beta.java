@@ -33,18 +33,11 @@ public final class Beta {
         return sTask;
     }
 
-    /** Starts or resumes the download; pauses it when it is running. */
+    /** Starts the download of the newer version's package; it fails when there is none. */
     public static DownloadTask startDownload() {
-        if (sTask.getStatus() == DownloadTask.DOWNLOADING) {
-            sTask.setStatus(DownloadTask.PAUSED);
-        } else if (sTask.getStatus() != DownloadTask.COMPLETE) {
-            if (sUpgradeInfo == null || sUpgradeInfo.apkUrl == null) {
-                sTask.setStatus(DownloadTask.FAILED);
-                if (sDownloadListener != null) sDownloadListener.onFailed(sTask, -1, "no upgrade");
-            } else {
-                sTask.setStatus(DownloadTask.DOWNLOADING);
-                if (sDownloadListener != null) sDownloadListener.onReceive(sTask);
-            }
+        if (sUpgradeInfo == null || sUpgradeInfo.apkUrl == null) {
+            sTask.setStatus(DownloadTask.FAILED);
+            if (sDownloadListener != null) sDownloadListener.onFailed(sTask, -1, "no upgrade");
         }
         return sTask;
     }
