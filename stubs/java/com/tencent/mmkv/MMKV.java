@@ -42,14 +42,6 @@ public final class MMKV {
         return preferences.edit().putInt(key, value).commit();
     }
 
-    public boolean encode(String key, long value) {
-        return preferences.edit().putLong(key, value).commit();
-    }
-
-    public boolean encode(String key, float value) {
-        return preferences.edit().putFloat(key, value).commit();
-    }
-
     public String decodeString(String key, String defaultValue) {
         Object value = preferences.getAll().get(key);
         return value instanceof String ? (String) value : defaultValue;

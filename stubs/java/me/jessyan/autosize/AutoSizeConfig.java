@@ -139,8 +139,4 @@ public final class AutoSizeConfig {
     public int getDesignWidthInDp() {
         return designWidthInDp;
     }
-
-    public int getDesignHeightInDp() {
-        return designHeightInDp;
-    }
 }

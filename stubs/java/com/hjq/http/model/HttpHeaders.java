@@ -11,10 +11,6 @@ public final class HttpHeaders {
         if (key != null && value != null) headers.put(key, value);
     }
 
-    public void remove(String key) {
-        headers.remove(key);
-    }
-
     public Map<String, String> getHeaders() {
         return headers;
     }

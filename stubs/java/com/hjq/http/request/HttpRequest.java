@@ -73,10 +73,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         return requestApi;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
     /** Writes the method, url and body of the request. */
     protected abstract void build(Request.Builder builder, String url, HttpParams params);
 

@@ -15,10 +15,6 @@ public final class Postcard {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     /** Starts the activity from the application; returns null when no activity has the path. */
     public Object navigation() {
         return navigation(null);

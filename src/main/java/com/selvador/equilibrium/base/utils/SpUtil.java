@@ -20,10 +20,6 @@ public final class SpUtil {
             mmkv.encode(key, (Boolean) value);
         } else if (value instanceof Integer) {
             mmkv.encode(key, (Integer) value);
-        } else if (value instanceof Long) {
-            mmkv.encode(key, (Long) value);
-        } else if (value instanceof Float) {
-            mmkv.encode(key, (Float) value);
         } else {
             mmkv.encode(key, value == null ? "" : String.valueOf(value));
         }

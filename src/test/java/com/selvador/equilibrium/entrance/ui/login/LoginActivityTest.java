@@ -45,7 +45,7 @@ public class LoginActivityTest extends WithBackend {
         LoginActivity activity = open();
         login(activity, "", "x");
         assertEquals("请输入账户后重试", ShadowToast.getTextOfLatestToast());
-        login(activity, "zhang laoshi", "");
+        login(activity, "张 zhang\uD83D\uDE00laoshi", "");
         assertEquals("zhanglaoshi", activity.accountEdt.getText().toString());
         assertEquals("请输入密码后重试", ShadowToast.getTextOfLatestToast());
         login(activity, "zhanglaoshi", "wrong");
