@@ -33,6 +33,7 @@ public final class OneKeyLoginManager {
     private OpenLoginAuthListener openListener;
     private OneKeyLoginListener loginListener;
     private ShanYanOneKeyActivity authActivity;
+    private boolean autoFinish;
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -87,6 +88,7 @@ public final class OneKeyLoginManager {
             openListener.getOpenLoginAuthStatus(1023, result(1023, "获取本机号码失败"));
             return;
         }
+        this.autoFinish = autoFinish;
         this.openListener = openListener;
         this.loginListener = loginListener;
         context.startActivity(new Intent(context, ShanYanOneKeyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -110,6 +112,7 @@ public final class OneKeyLoginManager {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        if (autoFinish) finishAuthActivity();
     }
 
     public void onAuthCancel() {

@@ -99,7 +99,8 @@ public class LoginActivityTest extends WithBackend {
 
     @Test
     public void oneKeyLoginSignsInTheTeacherWhoOwnsThePhone() {
-        openOneKeyAuth("13800000001");
+        ShanYanOneKeyActivity page = openOneKeyAuth("13800000001");
+        assertTrue("auth page finished after the token", page.isFinishing());
         await(() -> SpUtil.getInstance().getBoolean("bindPhone", false));
         assertEquals("zhanglaoshi", SpUtil.getInstance().getString("account", ""));
         assertFalse(SpUtil.getInstance().getString("secretPwd", "").isEmpty());
@@ -111,10 +112,11 @@ public class LoginActivityTest extends WithBackend {
     public void oneKeyLoginWithAnUnknownPhoneOpensAccountBinding() {
         ShanYanOneKeyActivity page = openOneKeyAuth("13900000009");
         Application app = ApplicationProvider.getApplicationContext();
-        await(page::isFinishing);
-        Intent bind = shadowOf(app).getNextStartedActivity();
-        assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("13900000009", bind.getStringExtra("phone"));
+        Intent[] bind = new Intent[1];
+        await(() -> (bind[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertTrue(page.isFinishing());
+        assertEquals(BindAccountActivity.class.getName(), bind[0].getComponent().getClassName());
+        assertEquals("13900000009", bind[0].getStringExtra("phone"));
         assertEquals("", SpUtil.getInstance().getString("token", ""));
     }
 }
