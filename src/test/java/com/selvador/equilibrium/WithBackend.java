@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvador.backend.BackendServer;
+import com.selvador.equilibrium.base.utils.SpUtil;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,16 @@ public abstract class WithBackend {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("equilibrium.host");
+    }
+
+    /**
+     * Leaves the teacher's account and password where the login screen keeps them; the app's
+     * silent re-login (TokenInterceptor) then signs in at the first request.
+     */
+    protected static void signIn(String account, String pwd, String uid) {
+        SpUtil.getInstance().put("account", account);
+        SpUtil.getInstance().put("pwd", pwd);
+        SpUtil.getInstance().put("uid", uid);
     }
 
     /** Runs the main looper until the condition holds (answers come from the backend on other threads). */
@@ -64,6 +77,12 @@ public abstract class WithBackend {
             }
         }
         return paths;
+    }
+
+    /** The row view at an adapter position, after a layout pass. */
+    protected static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -19,8 +19,10 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,7 +33,8 @@ import java.util.Set;
  */
 public final class BackendServer {
     /** Paths that need no token. */
-    private static final Set<String> OPEN = Set.of("api/admin/login/token", "api/admin/login/oneKey");
+    private static final Set<String> OPEN = Set.of("api/admin/login/token", "api/admin/login/oneKey",
+            "minio/upload", "minio/files/*");
 
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
@@ -59,12 +62,40 @@ public final class BackendServer {
         }
     }
 
-    /** What the app sent: query, form and JSON fields in one map, and the signed-in user. */
+    /** A body sent as it is (a stored file), not in the envelope. */
+    static final class Raw {
+        final byte[] bytes;
+        final String contentType;
+
+        Raw(byte[] bytes, String contentType) {
+            this.bytes = bytes;
+            this.contentType = contentType;
+        }
+    }
+
+    /** A file part of a multipart form. */
+    static final class Part {
+        final String fileName;
+        final byte[] bytes;
+
+        Part(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /**
+     * What the app sent: query, form and JSON fields in one map, the file parts, the signed-in
+     * user, the host it was sent to, and for a route that ends in "/*" the rest of the path.
+     */
     static final class Request {
         final String method;
         final String path;
         final Map<String, JsonElement> params;
         final Store.User user;
+        final Map<String, Part> files = new LinkedHashMap<>();
+        String host;
+        String tail;
 
         Request(String method, String path, Map<String, JsonElement> params, Store.User user) {
             this.method = method;
@@ -94,6 +125,8 @@ public final class BackendServer {
             throw new IllegalStateException(e);
         }
         new UserEndpoints(store).register(routes);
+        new FeedbackEndpoints(store).register(routes);
+        new FileEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {
@@ -119,6 +152,15 @@ public final class BackendServer {
         return store.codes.get(phone);
     }
 
+    /** A copy of the records of a table (e.g. "suggestions"), as the server keeps them. */
+    public List<JsonObject> table(String name) {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject record : store.table(name)) copy.add(record.deepCopy());
+            return copy;
+        }
+    }
+
     /** How many requests reached a path. */
     public int requestCount(String path) {
         return store.requestCounts.getOrDefault(path, 0);
@@ -131,16 +173,36 @@ public final class BackendServer {
         store.requestCounts.merge(path, 1, Integer::sum);
         Map<String, JsonElement> params = new LinkedHashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, Part> files = new LinkedHashMap<>();
         if (type != null && type.startsWith("application/json") && !body.isBlank()) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.put(entry.getKey(), entry.getValue());
             }
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            readMultipart(raw, type.substring(type.indexOf("boundary=") + 9), params, files);
         } else {
             readForm(body, params);
         }
-        Route route = routes.get(exchange.getRequestMethod() + " " + path);
+        String key = exchange.getRequestMethod() + " " + path;
+        String routed = path;
+        Route route = routes.get(key);
+        String tail = null;
+        if (route == null) {
+            // the longest "prefix/*" route that the path falls under
+            int longest = 0;
+            for (String candidate : routes.keySet()) {
+                String prefix = candidate.substring(0, candidate.length() - 1);
+                if (candidate.endsWith("/*") && key.startsWith(prefix) && prefix.length() > longest) {
+                    longest = prefix.length();
+                    route = routes.get(candidate);
+                    tail = key.substring(prefix.length());
+                    routed = candidate.substring(candidate.indexOf(' ') + 1);
+                }
+            }
+        }
         Store.User user = store.userOfToken(exchange.getRequestHeaders().getFirst("Authorization"));
         int status = 200;
         JsonObject envelope = new JsonObject();
@@ -148,7 +210,7 @@ public final class BackendServer {
             status = 404;
             envelope.addProperty("code", 404);
             envelope.addProperty("message", "没有这个接口");
-        } else if (user == null && !OPEN.contains(path)) {
+        } else if (user == null && !OPEN.contains(routed)) {
             status = 401;
             envelope.addProperty("code", 401);
             envelope.addProperty("message", "登录已失效");
@@ -156,7 +218,20 @@ public final class BackendServer {
             try {
                 Object data;
                 synchronized (store) {
-                    data = route.handle(new Request(exchange.getRequestMethod(), path, params, user));
+                    Request request = new Request(exchange.getRequestMethod(), path, params, user);
+                    request.files.putAll(files);
+                    request.host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                    request.tail = tail;
+                    data = route.handle(request);
+                }
+                if (data instanceof Raw) {
+                    Raw file = (Raw) data;
+                    exchange.getResponseHeaders().add("Content-Type", file.contentType);
+                    exchange.sendResponseHeaders(200, file.bytes.length);
+                    try (OutputStream stream = exchange.getResponseBody()) {
+                        stream.write(file.bytes);
+                    }
+                    return;
                 }
                 envelope.addProperty("code", 200);
                 envelope.addProperty("message", "success");
@@ -173,6 +248,28 @@ public final class BackendServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
+        }
+    }
+
+    /** Text parts go to params, file parts to files. */
+    private static void readMultipart(byte[] body, String boundary, Map<String, JsonElement> params, Map<String, Part> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                String fileName = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                files.put(name.group(1), new Part(fileName, bytes));
+            } else {
+                params.put(name.group(1), new com.google.gson.JsonPrimitive(new String(bytes, StandardCharsets.UTF_8)));
+            }
         }
     }
 

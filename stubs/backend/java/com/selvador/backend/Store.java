@@ -2,7 +2,7 @@
 package com.selvador.backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -39,8 +39,11 @@ final class Store {
 
     final List<User> users = new ArrayList<>();
     final List<School> schools = new ArrayList<>();
-    final JsonArray subjects;
-    final JsonArray classes;
+    /** Every other array of the seed, and what the endpoints add: records by table name. */
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    /** Uploaded files by id. */
+    final Map<String, byte[]> blobs = new HashMap<>();
+    private int lastId = 1000;
     /** access token -> uid */
     final Map<String, String> tokens = new HashMap<>();
     /** phone -> last SMS code */
@@ -51,8 +54,32 @@ final class Store {
         Gson gson = new Gson();
         for (var element : seed.getAsJsonArray("users")) users.add(gson.fromJson(element, User.class));
         for (var element : seed.getAsJsonArray("schools")) schools.add(gson.fromJson(element, School.class));
-        subjects = seed.getAsJsonArray("subjects");
-        classes = seed.getAsJsonArray("classes");
+        for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+            if (entry.getKey().equals("users") || entry.getKey().equals("schools")) continue;
+            for (JsonElement record : entry.getValue().getAsJsonArray()) table(entry.getKey()).add(record.getAsJsonObject());
+        }
+    }
+
+    List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, key -> new ArrayList<>());
+    }
+
+    /** The record of a table whose field has this value, or null. */
+    JsonObject find(String table, String field, String value) {
+        for (JsonObject record : table(table)) {
+            if (record.has(field) && record.get(field).getAsString().equals(value)) return record;
+        }
+        return null;
+    }
+
+    /** A new id, unique in this server. */
+    String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** The time now as the app reads it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     User userByAccount(String account) {

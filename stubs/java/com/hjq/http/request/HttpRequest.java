@@ -46,6 +46,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     private final LifecycleOwner lifecycleOwner;
     private IRequestApi requestApi;
     private Object tag;
+    /** The listener of the request being sent (null for execute). */
+    protected OnHttpListener<?> listener;
 
     protected HttpRequest(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
@@ -137,6 +139,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     /** Sends the request in the background; the listener hears of it on the main thread. */
     public void request(OnHttpListener<?> listener) {
         Type type = resultType(listener.getClass(), OnHttpListener.class);
+        this.listener = listener;
         Call call = newCall();
         if (lifecycleOwner != null && Looper.myLooper() == Looper.getMainLooper()) {
             lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
@@ -184,7 +187,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         });
     }
 
-    private static void post(Runnable runnable) {
+    protected static void post(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
@@ -213,7 +216,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                 return ((ParameterizedType) superType).getActualTypeArguments()[0];
             }
             for (Type itf : c.getGenericInterfaces()) {
-                if (itf instanceof ParameterizedType && ((ParameterizedType) itf).getRawType() == generic) {
+                if (itf instanceof ParameterizedType
+                        && generic.isAssignableFrom((Class<?>) ((ParameterizedType) itf).getRawType())) {
                     return ((ParameterizedType) itf).getActualTypeArguments()[0];
                 }
             }

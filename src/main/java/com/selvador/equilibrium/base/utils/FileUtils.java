@@ -1,5 +1,16 @@
 package com.selvador.equilibrium.base.utils;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -20,5 +31,48 @@ public final class FileUtils {
             unit++;
         }
         return String.format(Locale.CHINA, "%.2f%s", value, units[unit]);
+    }
+
+    /**
+     * Android Q 起不能直接读共享存储的路径：file 地址直接返回其文件，content 地址复制到应用缓存目录
+     * （保留原文件名）后返回；读不到时返回 null
+     */
+    public static File uriToFileApiQ(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            File file = new File(uri.getPath());
+            return file.isFile() ? file : null;
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return null;
+        }
+        ContentResolver resolver = context.getContentResolver();
+        String name = null;
+        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            name = null;
+        }
+        if (name == null) {
+            name = uri.getLastPathSegment();
+        }
+        if (name == null) {
+            return null;
+        }
+        File file = new File(context.getCacheDir(), new File(name).getName());
+        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+            return file;
+        } catch (IOException | SecurityException e) {
+            file.delete();
+            return null;
+        }
     }
 }
