@@ -3,6 +3,7 @@ package com.just.agentweb;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,6 +59,20 @@ public final class AgentWeb {
                 webView.destroy();
             }
         };
+    }
+
+    /** The page's WebView; it answers getProgress with the progress the page last reported. */
+    private static final class AgentWebView extends WebView {
+        private int progress;
+
+        AgentWebView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public int getProgress() {
+            return progress;
+        }
     }
 
     public static AgentBuilder with(Activity activity) {
@@ -175,29 +190,32 @@ public final class AgentWeb {
         /** Builds the page into its parent and loads the url. */
         public AgentWeb go(String url) {
             FrameLayout frame = new FrameLayout(activity);
-            WebView webView = new WebView(activity);
+            AgentWebView webView = new AgentWebView(activity);
             frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            ProgressBar bar = null;
             if (indicatorColor != -1) {
-                ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+                bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 bar.getProgressDrawable().setTint(indicatorColor);
                 int height = (int) (indicatorHeight * activity.getResources().getDisplayMetrics().density);
                 frame.addView(bar, new FrameLayout.LayoutParams(-1, Math.max(1, height)));
-                webView.setWebChromeClient(new android.webkit.WebChromeClient() {
-                    @Override
-                    public void onProgressChanged(WebView view, int progress) {
-                        bar.setProgress(progress);
-                        bar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
-                        if (chromeClient != null) chromeClient.onProgressChanged(view, progress);
-                    }
-
-                    @Override
-                    public void onReceivedTitle(WebView view, String title) {
-                        if (chromeClient != null) chromeClient.onReceivedTitle(view, title);
-                    }
-                });
-            } else if (chromeClient != null) {
-                webView.setWebChromeClient(chromeClient);
             }
+            ProgressBar indicator = bar;
+            webView.setWebChromeClient(new android.webkit.WebChromeClient() {
+                @Override
+                public void onProgressChanged(WebView view, int progress) {
+                    webView.progress = progress;
+                    if (indicator != null) {
+                        indicator.setProgress(progress);
+                        indicator.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
+                    }
+                    if (chromeClient != null) chromeClient.onProgressChanged(view, progress);
+                }
+
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    if (chromeClient != null) chromeClient.onReceivedTitle(view, title);
+                }
+            });
             if (viewClient != null) webView.setWebViewClient(viewClient);
             AgentWeb agentWeb = new AgentWeb(webView);
             if (settings != null) {

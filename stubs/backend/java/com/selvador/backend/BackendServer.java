@@ -109,6 +109,17 @@ public final class BackendServer {
             return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
         }
 
+        /** A whole-number field, or the default when it is missing or empty. */
+        int integer(String name, int otherwise) {
+            String value = string(name);
+            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+        }
+
+        /** A path the server serves (as a stored record keeps it), as a full url. */
+        String url(String path) {
+            return path == null || path.isEmpty() || path.startsWith("http") ? path : host + path;
+        }
+
         /** A field that must be there and not empty, else HTTP 400. */
         String required(String name) throws ApiException {
             String value = string(name);
@@ -127,6 +138,8 @@ public final class BackendServer {
         new UserEndpoints(store).register(routes);
         new FeedbackEndpoints(store).register(routes);
         new FileEndpoints(store).register(routes);
+        new NoticeEndpoints(store).register(routes);
+        new ArticleEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {

@@ -56,8 +56,22 @@ final class Store {
         for (var element : seed.getAsJsonArray("schools")) schools.add(gson.fromJson(element, School.class));
         for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
             if (entry.getKey().equals("users") || entry.getKey().equals("schools")) continue;
+            if (entry.getKey().equals("images")) {
+                // pictures the server serves (covers, banners, avatars): one solid colour each
+                for (JsonElement image : entry.getValue().getAsJsonArray()) {
+                    JsonObject record = image.getAsJsonObject();
+                    blobs.put(record.get("id").getAsString(), Png.solid(64, 40, Integer.parseInt(record.get("color").getAsString().substring(1), 16)));
+                }
+                continue;
+            }
             for (JsonElement record : entry.getValue().getAsJsonArray()) table(entry.getKey()).add(record.getAsJsonObject());
         }
+    }
+
+    /** One page (1-based) of a list. */
+    static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
 
     List<JsonObject> table(String name) {

@@ -1,6 +1,7 @@
 package com.pelronor.imageloader.glide;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,7 +26,6 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.pelronor.imageloader.ILoaderStrategy;
 import com.pelronor.imageloader.LoaderOptions;
 import com.pelronor.imageloader.Utils;
-import com.pelronor.imageloader.picasso.PicassoLoader;
 
 /**
  * Glide的加载器
@@ -55,7 +55,7 @@ public class GlideLoader implements ILoaderStrategy {
      */
     public static RequestManager getRequestManager() {
         if (requestManager == null) {
-            synchronized (PicassoLoader.class) {
+            synchronized (GlideLoader.class) {
                 if (requestManager == null) {
                     requestManager = Glide.with(Utils.getCurApplication());
                 }
@@ -144,9 +144,13 @@ public class GlideLoader implements ILoaderStrategy {
 
         }
 
-        // Turns off the disk cache for this request only; the memory cache still applies.
+        // Turns off the disk cache for this request only.
         if (options.isSkipLocalCache()) {
             requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
+        }
+        // Turns off the memory cache for this request only.
+        if (options.isSkipNetCache()) {
+            requestBuilder.skipMemoryCache(true);
         }
 
         // Applied last, so CircleCrop replaces any rounding or crop set above.
@@ -165,6 +169,9 @@ public class GlideLoader implements ILoaderStrategy {
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     //加载完成，设置图片
                     ((ImageView) options.getTargetView()).setImageDrawable(resource);
+                    if (options.getCallBack() != null && resource instanceof BitmapDrawable) {
+                        options.getCallBack().onBitmapLoaded(((BitmapDrawable) resource).getBitmap());
+                    }
                     // Returning false lets Glide also deliver the drawable to the ImageView
                     // target.
                     return false;

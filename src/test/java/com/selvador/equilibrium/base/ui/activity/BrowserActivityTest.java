@@ -1,10 +1,12 @@
 package com.selvador.equilibrium.base.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest extends WithBackend {
@@ -36,5 +39,30 @@ public class BrowserActivityTest extends WithBackend {
         String token = SpUtil.getInstance().getString("token", "");
         assertTrue(token.startsWith("Bearer "));
         assertEquals("javascript:setTokenFromJsBridge(\"" + token + "\")", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pagesGetTheTokenBackWalksHistoryAndTheBridgeCloses() {
+        SpUtil.getInstance().put("token", "Bearer t-2");
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BrowserActivity.open(home, "https://docs.example/app/help.html");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, nextStarted(home)).setup().get();
+        WebView web = (WebView) ((FrameLayout) activity.webContainer.getChildAt(0)).getChildAt(0);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://docs.example/app/help.html", shadow.getLastLoadedUrl());
+
+        shadow.performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl("https://docs.example/app/faq.html");
+        shadow.pushEntryToHistory("https://docs.example/app/help.html");
+        shadow.pushEntryToHistory("https://docs.example/app/faq.html");
+        await(() -> "javascript:setTokenFromJsBridge(\"Bearer t-2\")".equals(shadow.getLastEvaluatedJavascript()));
+        assertEquals(web.getTitle(), activity.mTitleTv.getText().toString());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        activity.jsInterface.goBack();
+        await(activity::isFinishing);
     }
 }

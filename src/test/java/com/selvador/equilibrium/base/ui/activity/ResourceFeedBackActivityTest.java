@@ -55,7 +55,7 @@ public class ResourceFeedBackActivityTest extends WithBackend {
         activity.submitButton.performClick();
         assertEquals("请选择反馈类型后重试", ShadowToast.getTextOfLatestToast());
         controller.start().resume().visible();
-        await(() -> activity.selectedType != null);
+        await(() -> activity.selectedType != null && activity.tipView.length() > 0);
         assertEquals("请描述资源的问题，可附上截图或文件", activity.tipView.getText().toString());
         assertEquals("内容错误", activity.selectedType.getName());
         activity.submitButton.performClick();
