@@ -13,6 +13,7 @@ public final class Bugly {
 
     /** Reports uncaught crashes to the log before the default handler runs. */
     public static void init(Context context, String appId, boolean debug) {
+        com.tencent.bugly.beta.Beta.init(context);
         Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
         if (next instanceof CrashReport.LoggingHandler) return;
         Thread.setDefaultUncaughtExceptionHandler(new CrashReport.LoggingHandler(next));

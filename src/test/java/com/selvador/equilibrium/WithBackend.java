@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.lxj.xpopup.core.BasePopupView;
 import com.selvador.backend.BackendServer;
 import com.selvador.equilibrium.base.utils.SpUtil;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Base of the tests that run the app against the backend replacement on a free local port. */
 public abstract class WithBackend {
@@ -47,6 +54,15 @@ public abstract class WithBackend {
         SpUtil.getInstance().put("account", account);
         SpUtil.getInstance().put("pwd", pwd);
         SpUtil.getInstance().put("uid", uid);
+    }
+
+    /** The data of a GET to the backend with the app's saved token. */
+    protected static JsonElement get(String path) throws java.io.IOException {
+        Request request = new Request.Builder().url(System.getProperty("equilibrium.host") + path)
+                .header("Authorization", SpUtil.getInstance().getString("token", "")).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come from the backend on other threads). */
@@ -83,6 +99,16 @@ public abstract class WithBackend {
     protected static View row(RecyclerView list, int position) {
         ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The showing popup of this type over the activity's content, or null. */
+    protected static <P extends BasePopupView> P popup(Activity activity, Class<P> type) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            View child = content.getChildAt(i);
+            if (type.isInstance(child) && ((BasePopupView) child).isShow()) return type.cast(child);
+        }
+        return null;
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -34,7 +34,7 @@ import java.util.Set;
 public final class BackendServer {
     /** Paths that need no token. */
     private static final Set<String> OPEN = Set.of("api/admin/login/token", "api/admin/login/oneKey",
-            "minio/upload", "minio/files/*");
+            "minio/upload", "minio/files/*", "app/version/latest", "app/version/apk/*");
 
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
@@ -140,6 +140,7 @@ public final class BackendServer {
         new FileEndpoints(store).register(routes);
         new NoticeEndpoints(store).register(routes);
         new ArticleEndpoints(store).register(routes);
+        new AccountEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {
@@ -171,6 +172,13 @@ public final class BackendServer {
             List<JsonObject> copy = new ArrayList<>();
             for (JsonObject record : store.table(name)) copy.add(record.deepCopy());
             return copy;
+        }
+    }
+
+    /** Adds a record to a table, as if an operator had entered it (e.g. a new app version). */
+    public void insert(String table, JsonObject record) {
+        synchronized (store) {
+            store.table(table).add(record.deepCopy());
         }
     }
 
@@ -239,10 +247,17 @@ public final class BackendServer {
                 }
                 if (data instanceof Raw) {
                     Raw file = (Raw) data;
+                    // "Range: bytes=N-" asks for the rest of the file from byte N
+                    String range = exchange.getRequestHeaders().getFirst("Range");
+                    int from = range == null || !range.matches("bytes=\\d+-") ? 0
+                            : Math.min(file.bytes.length, Integer.parseInt(range.substring(6, range.length() - 1)));
                     exchange.getResponseHeaders().add("Content-Type", file.contentType);
-                    exchange.sendResponseHeaders(200, file.bytes.length);
+                    if (range != null) {
+                        exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (file.bytes.length - 1) + "/" + file.bytes.length);
+                    }
+                    exchange.sendResponseHeaders(range == null ? 200 : 206, file.bytes.length - from);
                     try (OutputStream stream = exchange.getResponseBody()) {
-                        stream.write(file.bytes);
+                        stream.write(file.bytes, from, file.bytes.length - from);
                     }
                     return;
                 }

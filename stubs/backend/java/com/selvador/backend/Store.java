@@ -13,7 +13,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class Store {
+    /** A teaching relation: a class and the subject taught in it. */
     static final class ClassSubject {
+        String rkId;
         String classId;
         String subject;
     }
@@ -25,6 +27,10 @@ final class Store {
         String password;
         String phone;
         String email;
+        String avatar = "";
+        /** "1" when a WeChat account is bound, with its unionId. */
+        String wxBind = "0";
+        String unionId;
         String organId;
         List<ClassSubject> classes = new ArrayList<>();
         /** The secret for the phonefast sign-in, made at the first one-key sign-in. */

@@ -100,7 +100,8 @@ final class UserEndpoints {
     private Object userInfo(Store.User user) {
         Store.School school = store.school(user.organId);
         Map<String, Object> ext = new LinkedHashMap<>();
-        ext.put("wxBind", "0");
+        ext.put("wxBind", user.wxBind);
+        if ("1".equals(user.wxBind)) ext.put("wxBindInfo", Map.of("unionId", user.unionId, "uid", user.uid));
         ext.put("pwdDegree", user.password.length() >= 10 ? 3 : user.password.length() >= 8 ? 2 : 1);
         Map<String, Object> bizUser = new LinkedHashMap<>();
         bizUser.put("uid", user.uid);
@@ -108,7 +109,7 @@ final class UserEndpoints {
         bizUser.put("userName", user.userName);
         bizUser.put("phone", user.phone);
         bizUser.put("email", user.email);
-        bizUser.put("avatar", "");
+        bizUser.put("avatar", user.avatar);
         bizUser.put("organId", user.organId);
         bizUser.put("organName", school == null ? "" : school.name);
         bizUser.put("organCode", school == null ? "" : school.code);

@@ -1,7 +1,9 @@
 /* Plain stand-in for the Bugly service (crash reports and upgrades; not rebuilt): crash reports are logged. */
 package com.tencent.bugly.beta.download;
 
-/** The download of a newer version's package. */
+import java.io.File;
+
+/** The download of a newer version's package: its state, its file and how much of it is there. */
 public final class DownloadTask {
     public static final int INIT = 0;
     public static final int COMPLETE = 1;
@@ -11,6 +13,9 @@ public final class DownloadTask {
     public static final int FAILED = 5;
 
     private volatile int status = INIT;
+    private volatile File saveFile;
+    private volatile long savedLength;
+    private volatile long totalLength;
 
     public int getStatus() {
         return status;
@@ -18,5 +23,29 @@ public final class DownloadTask {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public File getSaveFile() {
+        return saveFile;
+    }
+
+    public void setSaveFile(File saveFile) {
+        this.saveFile = saveFile;
+    }
+
+    public long getSavedLength() {
+        return savedLength;
+    }
+
+    public void setSavedLength(long savedLength) {
+        this.savedLength = savedLength;
+    }
+
+    public long getTotalLength() {
+        return totalLength;
+    }
+
+    public void setTotalLength(long totalLength) {
+        this.totalLength = totalLength;
     }
 }
