@@ -95,10 +95,15 @@ public abstract class WithBackend {
         return paths;
     }
 
-    /** The row view at an adapter position, after a layout pass. */
+    /** The row view at an adapter position, scrolled into view and laid out. */
     protected static View row(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return list.getLayoutManager().findViewByPosition(position);
+        list.scrollToPosition(position);
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            View view = list.getLayoutManager().findViewByPosition(position);
+            if (view != null) return view;
+        }
+        return null;
     }
 
     /** The showing popup of this type over the activity's content, or null. */

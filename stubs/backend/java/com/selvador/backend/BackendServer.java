@@ -141,6 +141,7 @@ public final class BackendServer {
         new NoticeEndpoints(store).register(routes);
         new ArticleEndpoints(store).register(routes);
         new AccountEndpoints(store).register(routes);
+        new VideoEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {

@@ -3,6 +3,7 @@ package com.selvador.equilibrium.base.utils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
@@ -72,6 +73,20 @@ public final class FileUtils {
             return file;
         } catch (IOException | SecurityException e) {
             file.delete();
+            return null;
+        }
+    }
+
+    /** 图片以 JPEG 存到应用缓存目录，返回文件；保存失败返回 null */
+    public static File saveBitmapToFile(Context context, String fileName, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(context.getCacheDir(), fileName);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
+        } catch (IOException e) {
             return null;
         }
     }

@@ -17,23 +17,37 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
+/**
+ * Click listener for the follow feed (DiscoverAttentionFragment) and the public feed
+ * (DiscoverPublicFragment). A click reaches onItemClickAdvice or handleItemClick only through
+ * SingleClickAspect.
+ */
 public class ItemClickListener implements OnItemClickListener {
     public final DiscoverAttentionFragment fragment;
+    public final DiscoverPublicFragment publicFragment;
 
     public ItemClickListener(DiscoverAttentionFragment discoverAttentionFragment) {
         this.fragment = discoverAttentionFragment;
+        this.publicFragment = null;
+    }
+
+    public ItemClickListener(DiscoverPublicFragment fragment) {
+        this.fragment = null;
+        this.publicFragment = fragment;
     }
 
     @SingleClick
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
+            JoinPoint point = Factory.makeJP(publicFragment == null ? joinPoint : ajc$staticPart, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            // The order must match the casts in ItemClickListener$1$AjcClosure1.run: listener,
-            // adapter, view, position, join point.
+            // The order must match the casts in ItemClickListener$1$AjcClosure1.run and
+            // ItemClickClosure.run: listener, adapter, view, position, join point.
             Object[] args = {this, adapter, view, Conversions.intObject(position), point};
-            ProceedingJoinPoint proceedingPoint = new ItemClickListener$1$AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = publicFragment == null
+                    ? new ItemClickListener$1$AjcClosure1(args).linkClosureAndJoinPoint(69648)
+                    : new ItemClickClosure(args).linkClosureAndJoinPoint(69648);
             // the @SingleClick annotation is looked up once and cached
             Annotation clickAnnotation = annotation;
             // Two threads filling the cache at once would both store the same annotation.
@@ -54,8 +68,14 @@ public class ItemClickListener implements OnItemClickListener {
     public static JoinPoint.StaticPart joinPoint;
     public static Annotation annotation;
 
+    /**
+     * Built once in the static initializer and shared by the join point of every click.
+     */
+    public static JoinPoint.StaticPart ajc$staticPart = null;
+
     static {
         initPointcut();
+        initJoinPoints();
     }
 
     /**
@@ -65,6 +85,26 @@ public class ItemClickListener implements OnItemClickListener {
     public static void initPointcut() {
         Factory factory = new Factory("DiscoverAttentionFragment.java", ItemClickListener.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.DiscoverAttentionFragment$a", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 73);
+    }
+
+    public static void initJoinPoints() {
+        Factory factory = new Factory("DiscoverPublicFragment.java", ItemClickListener.class);
+        // Describes onItemClick as the advised method. Each click's join point refers to this
+        // static part.
+        ajc$staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.DiscoverPublicFragment$b",
+                        "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
+                        "adapter:view:position", "", "void"), 96);
+    }
+
+    /**
+     * Raises the item's view count in memory only, redraws that row, then opens the detail screen
+     * with the item's id. The new count is not sent anywhere here.
+     */
+    public static final void handleItemClick(ItemClickListener listener, BaseQuickAdapter<?, ?> adapter, View view, int position, JoinPoint joinPoint) {
+        listener.publicFragment.adapter.getItem(position).getItem().setSeeTimes(listener.publicFragment.adapter.getItem(position).getItem().getSeeTimes()+1);
+        listener.publicFragment.adapter.notifyItemChanged(position);
+        VideoDetailActivity.open(listener.publicFragment.getActivity(), listener.publicFragment.adapter.getItem(position).getItem().getId());
     }
 
     /**

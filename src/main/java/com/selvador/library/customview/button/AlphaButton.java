@@ -144,7 +144,7 @@ public class AlphaButton extends AppCompatButton implements AlphaViewInf {
 
   public AlphaButton(Context context, AttributeSet attrs) {
     super(context, attrs);
-    Log.i("AlphaButton", "AlphaButton: alpha======" + attrs.getAttributeFloatValue(R.attr.alpha_pressed, 0.1f));
+    Log.i("AlphaButton", "AlphaButton: alpha======" + attrs.getAttributeFloatValue("http://schemas.android.com/apk/res-auto", "alpha_pressed", 0.1f));
     initAttributes(attrs);
   }
 

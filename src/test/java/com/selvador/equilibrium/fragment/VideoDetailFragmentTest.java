@@ -1,0 +1,124 @@
+package com.selvador.equilibrium.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.selvador.equilibrium.R;
+import com.selvador.equilibrium.WithBackend;
+import com.selvador.equilibrium.activity.VideoDetailActivity;
+import com.selvador.equilibrium.adapter.CommentAdapter;
+import com.selvador.equilibrium.base.ui.dialog.ConfirmDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailFragmentTest extends WithBackend {
+
+    @Before
+    public void signedIn() {
+        signIn("zhanglaoshi", "Teach@2024", "U1001");
+    }
+
+    private static VideoDetailActivity open(String id, boolean toComments) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VideoDetailActivity.class)
+                .putExtra("id", id).putExtra("toComments", toComments);
+        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+    }
+
+    private boolean has(String table, String videoId) {
+        for (JsonObject record : backend.table(table)) {
+            if (record.get("videoId").getAsString().equals(videoId) && record.get("uid").getAsString().equals("U1001")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void detailShowsTheCreatorAndFlipsFollowLikeAndCollect() {
+        VideoDetailActivity activity = open("V11", false);
+        VideoDetailFragment header = activity.recommendFragment;
+        await(() -> "李老师".equals(header.userNameText.getText().toString()));
+        assertEquals("1粉丝", header.followersText.getText().toString());
+        assertEquals("11视频", header.videosNumberText.getText().toString());
+        assertEquals("22", header.seeTimesText.getText().toString());
+        assertEquals("数学公开课第11讲的课堂实录与教学反思。", header.descriptionText.getText().toString());
+        assertEquals("数学公开课第11讲", activity.titleText.getText().toString());
+        assertEquals(View.VISIBLE, header.attentionText.getVisibility());
+        assertEquals("取消关注", header.attentionText.getText().toString());
+
+        header.attentionText.performClick();
+        await(() -> "关注".equals(header.attentionText.getText().toString()));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.table("follows").isEmpty());
+        header.awesomeText.performClick();
+        await(() -> has("videoLikes", "V11"));
+        await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        header.collectText.performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(has("videoCollections", "V11"));
+
+        RecyclerView recommended = header.getView().findViewById(R.id.fragment_video_detail_rv);
+        await(() -> recommended.getAdapter().getItemCount() == 4);
+        row(recommended, 1).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("V12", next.getStringExtra("id"));
+
+        VideoDetailActivity own = open("V12", false);
+        await(() -> "张老师".equals(own.recommendFragment.userNameText.getText().toString()));
+        assertEquals(View.GONE, own.recommendFragment.attentionText.getVisibility());
+    }
+
+    @Test
+    public void commentsArePostedRepliedToAndDeletedByTheirAuthor() {
+        VideoDetailActivity activity = open("V11", true);
+        assertEquals(View.VISIBLE, activity.commentBox.getVisibility());
+        RecyclerView list = activity.commentFragment.getView().findViewById(R.id.fragment_video_detail_rv);
+        CommentAdapter comments = (CommentAdapter) list.getAdapter();
+        await(() -> comments.getData().size() == 2 && "评论(2)".equals(activity.commentTab.getText().toString()));
+        assertEquals("板书可以再大一些", comments.getItem(0).getContent());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_video_detail_delete_tv).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.item_video_detail_delete_tv).getVisibility());
+
+        activity.commentEdit.setText("第二遍看又有收获");
+        activity.sendButton.performClick();
+        await(() -> comments.getData().size() == 3);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论(3)", activity.commentTab.getText().toString());
+        assertEquals("", activity.commentEdit.getText().toString());
+
+        row(list, 2).findViewById(R.id.item_video_detail_comment_replay_tv).performClick();
+        activity.commentEdit.setText("谢谢分享");
+        activity.sendButton.performClick();
+        await(() -> comments.getData().stream().anyMatch(c -> c.getId().equals("CM1") && c.getCommendReplyList().size() == 2));
+        assertEquals("评论(3)", activity.commentTab.getText().toString());
+
+        int mine = comments.getData().indexOf(comments.getData().stream()
+                .filter(c -> c.getContent().equals("第二遍看又有收获")).findFirst().get());
+        row(list, mine).findViewById(R.id.item_video_detail_delete_tv).performClick();
+        ConfirmDialog confirm = popup(activity, ConfirmDialog.class);
+        assertEquals("确定要删除该评论？", confirm.contentView.getText().toString());
+        confirm.sureButton.performClick();
+        await(() -> comments.getData().size() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论(2)", activity.commentTab.getText().toString());
+        List<JsonObject> stored = backend.table("comments");
+        assertEquals(4, stored.size());
+        assertNotNull(stored.stream().filter(c -> c.get("content").getAsString().equals("谢谢分享")
+                && c.get("commentId").getAsString().equals("CM1")).findFirst().orElse(null));
+    }
+}
