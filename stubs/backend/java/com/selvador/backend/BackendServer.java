@@ -142,6 +142,7 @@ public final class BackendServer {
         new ArticleEndpoints(store).register(routes);
         new AccountEndpoints(store).register(routes);
         new VideoEndpoints(store).register(routes);
+        new ResourceEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {

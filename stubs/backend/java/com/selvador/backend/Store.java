@@ -72,6 +72,20 @@ final class Store {
             }
             for (JsonElement record : entry.getValue().getAsJsonArray()) table(entry.getKey()).add(record.getAsJsonObject());
         }
+        // a seeded file the server serves (minio/files/{id}/{name}) gets made content: a picture
+        // for a .png or .jpg, else a line of text naming it
+        for (List<JsonObject> records : tables.values()) {
+            for (JsonObject record : records) {
+                for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+                    String value = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : "";
+                    if (!value.startsWith("minio/files/")) continue;
+                    String[] parts = value.split("/");
+                    if (parts.length < 4 || blobs.containsKey(parts[2])) continue;
+                    blobs.put(parts[2], parts[3].matches(".*\\.(png|jpg)") ? Png.solid(64, 40, 0x5B8FF9)
+                            : ("示例文件 " + parts[3]).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        }
     }
 
     /** One page (1-based) of a list. */

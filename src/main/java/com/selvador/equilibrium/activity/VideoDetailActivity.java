@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,20 +16,21 @@ import androidx.fragment.app.Fragment;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.pelronor.imageloader.ImageLoader;
 import com.selvador.equilibrium.base.http.api.discover.VideoDetailApi;
 import com.selvador.equilibrium.base.http.model.HttpData;
 import com.selvador.equilibrium.base.mvp.BaseActivity;
 import com.selvador.equilibrium.fragment.VideoDetailFragment;
 import com.selvador.equilibrium.main.R;
+import com.selvador.media.SimplePlayer;
+import com.selvador.media.VideoPlayer;
 
 /**
- * 视频详情：封面与标题，"推荐"与"评论"两个标签页，评论页底部是评论输入框
+ * 视频详情：播放器与标题，"推荐"与"评论"两个标签页，评论页底部是评论输入框
  */
 public class VideoDetailActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     public String videoId;
-    public ImageView coverImage;
+    public SimplePlayer player;
     public TextView titleText;
     public RadioGroup tabGroup;
     public RadioButton commentTab;
@@ -67,7 +67,8 @@ public class VideoDetailActivity extends BaseActivity implements RadioGroup.OnCh
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.findViewById(R.id.back_iv).setOnClickListener(v -> finish());
         videoId = getIntent().getStringExtra("id");
-        coverImage = findViewById(R.id.activity_video_detail_cover_iv);
+        player = findViewById(R.id.activity_video_detail_player);
+        player.setOnBackClickListener(this::finish);
         titleText = findViewById(R.id.activity_video_detail_title_tv);
         tabGroup = findViewById(R.id.activity_video_detail_tab_rg);
         commentTab = findViewById(R.id.activity_video_detail_comment_rb);
@@ -110,7 +111,7 @@ public class VideoDetailActivity extends BaseActivity implements RadioGroup.OnCh
                         super.onSucceed(data);
                         VideoDetailApi.Bean detail = data.getData();
                         titleText.setText(detail.getTitle());
-                        ImageLoader.getInstance().with(detail.getCoverUrl()).centerCrop(true).into(coverImage);
+                        player.setUp(detail.getPath(), detail.getTitle(), VideoPlayer.SCREEN_NORMAL);
                         commentNum = TextUtils.isEmpty(detail.getCommendTimes()) ? 0 : Integer.parseInt(detail.getCommendTimes());
                         showCommentNum();
                         recommendFragment.setDetailInfo(detail);
@@ -123,6 +124,20 @@ public class VideoDetailActivity extends BaseActivity implements RadioGroup.OnCh
                         recommendFragment.finishLoading();
                     }
                 });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (player.backPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        VideoPlayer.releaseAllVideos();
     }
 
     private void showCommentNum() {

@@ -57,6 +57,7 @@ public class VideoDetailFragmentTest extends WithBackend {
         assertEquals("22", header.seeTimesText.getText().toString());
         assertEquals("数学公开课第11讲的课堂实录与教学反思。", header.descriptionText.getText().toString());
         assertEquals("数学公开课第11讲", activity.titleText.getText().toString());
+        assertEquals(System.getProperty("equilibrium.host") + "minio/files/vid-11/clip.mp4", activity.player.playerDataSource.getCurrentUrl());
         assertEquals(View.VISIBLE, header.attentionText.getVisibility());
         assertEquals("取消关注", header.attentionText.getText().toString());
 
