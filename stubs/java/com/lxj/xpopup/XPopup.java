@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupPosition;
 
 public final class XPopup {
     private XPopup() {}
@@ -43,16 +44,43 @@ public final class XPopup {
             return this;
         }
 
+        public Builder popupPosition(PopupPosition position) {
+            info.popupPosition = position;
+            return this;
+        }
+
+        /** Shown as a view inside the activity (this stand-in always does so). */
+        public Builder isViewMode(boolean viewMode) {
+            info.isViewMode = viewMode;
+            return this;
+        }
+
+        public Builder hasStatusBar(boolean hasStatusBar) {
+            info.hasStatusBar = hasStatusBar;
+            return this;
+        }
+
+        public Builder enableDrag(boolean enableDrag) {
+            info.enableDrag = enableDrag;
+            return this;
+        }
+
+        /** Touches outside the popup also reach the views below it. */
+        public Builder isClickThrough(boolean clickThrough) {
+            info.isClickThrough = clickThrough;
+            return this;
+        }
+
+        /** A touch in these views does not dismiss the popup. */
+        public Builder notDismissWhenTouchInView(View... views) {
+            info.notDismissWhenTouchInView = views;
+            return this;
+        }
+
         /** Gives the popup what was set so far; later settings go to the next popup. */
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = info;
-            PopupInfo next = new PopupInfo();
-            next.dismissOnTouchOutside = info.dismissOnTouchOutside;
-            next.dismissOnBackPressed = info.dismissOnBackPressed;
-            next.hasShadowBg = info.hasShadowBg;
-            next.isDestroyOnDismiss = info.isDestroyOnDismiss;
-            next.atView = info.atView;
-            info = next;
+            info = info.copy();
             return popupView;
         }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +106,16 @@ public abstract class WithBackend {
             if (view != null) return view;
         }
         return null;
+    }
+
+    /** Clicks the text's clickable span, as a tap on its words does. */
+    protected static void clickSpan(TextView text) {
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+    }
+
+    protected static void tap(RecyclerView list, int position) {
+        row(list, position).performClick();
     }
 
     /** The showing popup of this type over the activity's content, or null. */

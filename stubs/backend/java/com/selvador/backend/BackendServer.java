@@ -143,6 +143,7 @@ public final class BackendServer {
         new AccountEndpoints(store).register(routes);
         new VideoEndpoints(store).register(routes);
         new ResourceEndpoints(store).register(routes);
+        new BookEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {
@@ -181,6 +182,13 @@ public final class BackendServer {
     public void insert(String table, JsonObject record) {
         synchronized (store) {
             store.table(table).add(record.deepCopy());
+        }
+    }
+
+    /** Runs the task while requests wait for their answers (a test keeps answers from coming early). */
+    public void whileHeld(Runnable task) {
+        synchronized (store) {
+            task.run();
         }
     }
 

@@ -11,6 +11,9 @@ import com.selvador.backend.BackendServer.ApiException;
 import com.selvador.backend.BackendServer.Request;
 import com.selvador.backend.BackendServer.Route;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 final class ResourceEndpoints {
@@ -20,7 +23,6 @@ final class ResourceEndpoints {
 
     private final Store store;
     /** The sort key of the next file added to a package; files are shown by this order. */
-    private long lastTime = 1_000_000;
 
     ResourceEndpoints(Store store) {
         this.store = store;
@@ -30,6 +32,12 @@ final class ResourceEndpoints {
         routes.put("POST resource/v3/prepare/file/add/*", this::addToPackage);
         routes.put("POST resource/v2/logs/saveAndUpdateFileLogs", this::previewLog);
         routes.put("GET resource/v2/prepare/package/getConvertWpsUrl/*", this::editableCopy);
+        routes.put("GET resource/v2/prepare/fileInfo/*", this::pool);
+        routes.put("GET resource/v2/prepare/package/file/*", this::like);
+        routes.put("GET resource/v3/prepare/package/file/*", this::preparedFiles);
+        routes.put("POST resource/v2/prepare/package/file/delete/*", this::remove);
+        routes.put("POST resource/v2/prepare/package/file/rename/*", this::rename);
+        routes.put("POST resource/v2/prepare/package/file/sort/*", this::sort);
     }
 
     static String text(JsonObject record, String field) {
@@ -84,7 +92,9 @@ final class ResourceEndpoints {
             pack.add("files", new JsonArray());
             store.table("packages").add(pack);
         }
+        long last = 0;
         for (JsonElement file : pack.getAsJsonArray("files")) {
+            last = Math.max(last, Long.parseLong(text(file.getAsJsonObject(), "time")));
             if (pool != null && text(file.getAsJsonObject(), "fileId").equals(fileId)) throw new ApiException(FAILED, "该资源已在个人备课中");
         }
         JsonObject file = new JsonObject();
@@ -104,7 +114,7 @@ final class ResourceEndpoints {
         file.addProperty("wpsUrl", wpsUrlOf(fileType, fileUrl));
         file.addProperty("goods", request.string("goods"));
         file.addProperty("news", request.string("news"));
-        file.addProperty("time", String.valueOf(lastTime += 1_000_000));
+        file.addProperty("time", String.valueOf(last + 1_000_000));
         pack.getAsJsonArray("files").add(file);
         return "添加成功";
     }
@@ -158,5 +168,140 @@ final class ResourceEndpoints {
         data.addProperty("path", fileUrl);
         data.addProperty("wpsUrl", fileUrl + "?");
         return data;
+    }
+
+    /** The dotted path from the book to a chapter, section or knowledge point, or null. */
+    private static String pathOf(JsonArray children, String prefix, String periodId) {
+        if (children == null) return null;
+        for (JsonElement element : children) {
+            JsonObject node = element.getAsJsonObject();
+            String path = prefix + "." + text(node, "id");
+            if (text(node, "id").equals(periodId)) return path;
+            String below = pathOf(node.getAsJsonArray("children"), path, periodId);
+            if (below != null) return below;
+        }
+        return null;
+    }
+
+    /**
+     * fileInfo/{bookId}/{periodId}: a page of the pool resources filed at the chapter, above it or
+     * below it, of one resource type ("" for all), each with the teacher's like and whether it is
+     * in the teacher's package for the chapter.
+     */
+    private Object pool(Request request) throws ApiException {
+        String[] path = request.tail.split("/");
+        if (path.length != 2) throw new ApiException(400, 400, "缺少参数 periodId");
+        JsonObject book = store.find("books", "id", path[0]);
+        if (book == null) throw new ApiException(FAILED, "教材不存在");
+        String chosen = pathOf(book.getAsJsonArray("children"), path[0], path[1]);
+        if (chosen == null) chosen = path[0];
+        String type = request.string("resourceType") == null ? "" : request.string("resourceType");
+        JsonObject pack = packageOf(request.user.uid, path[1]);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject resource : store.table("resources")) {
+            boolean filed = false;
+            for (JsonElement period : resource.getAsJsonArray("bookPeriod")) {
+                String at = period.getAsString();
+                filed |= at.equals(chosen) || chosen.startsWith(at + ".") || at.startsWith(chosen + ".");
+            }
+            if (!filed || !type.isEmpty() && !type.equals(text(resource, "resourceType"))) continue;
+            JsonObject item = resource.deepCopy();
+            String url = request.url(text(resource, "path"));
+            item.addProperty("path", url);
+            item.addProperty("wpsUrl", wpsUrlOf(text(resource, "fileType"), url));
+            item.addProperty("awesome", liked(request.user.uid, text(resource, "_id")) != null);
+            boolean prepared = false;
+            for (JsonElement file : pack == null ? new JsonArray() : pack.getAsJsonArray("files")) {
+                prepared |= text(file.getAsJsonObject(), "fileId").equals(text(resource, "_id"));
+            }
+            item.addProperty("isHavePrepare", prepared);
+            found.add(item);
+        }
+        int pageNum = request.integer("pageNum", 1);
+        int pageSize = request.integer("pageSize", 10);
+        JsonObject data = new JsonObject();
+        data.addProperty("currentPage", String.valueOf(pageNum));
+        data.addProperty("pageSize", String.valueOf(pageSize));
+        data.addProperty("total", String.valueOf(found.size()));
+        data.add("list", new com.google.gson.Gson().toJsonTree(Store.page(found, pageNum, pageSize)));
+        return data;
+    }
+
+    private JsonObject liked(String uid, String fileId) {
+        for (JsonObject like : store.table("resourceLikes")) {
+            if (text(like, "uid").equals(uid) && text(like, "fileId").equals(fileId)) return like;
+        }
+        return null;
+    }
+
+    /** {fileId}/awesomeTimes with flag: like (true) or unlike a pool resource. */
+    private Object like(Request request) throws ApiException {
+        String[] path = request.tail.split("/");
+        JsonObject resource = store.find("resources", "_id", path[0]);
+        if (path.length != 2 || !path[1].equals("awesomeTimes") || resource == null) throw new ApiException(FAILED, "资源不存在");
+        JsonObject like = liked(request.user.uid, path[0]);
+        boolean flag = Boolean.parseBoolean(request.required("flag"));
+        if (flag == (like != null)) throw new ApiException(FAILED, flag ? "已点赞" : "未点赞");
+        if (flag) {
+            like = new JsonObject();
+            like.addProperty("uid", request.user.uid);
+            like.addProperty("fileId", path[0]);
+            store.table("resourceLikes").add(like);
+        } else {
+            store.table("resourceLikes").remove(like);
+        }
+        int times = resource.has("awesomeTimes") ? resource.get("awesomeTimes").getAsInt() : 0;
+        resource.addProperty("awesomeTimes", times + (flag ? 1 : -1));
+        return flag ? "点赞成功" : "取消点赞成功";
+    }
+
+    /** file/{uid}/{periodId}: the teacher's package for the chapter, files in their order; null when there is none. */
+    private Object preparedFiles(Request request) throws ApiException {
+        String[] path = request.tail.split("/");
+        if (path.length != 2 || !path[0].equals(request.user.uid)) throw new ApiException(FAILED, "无权查看其他用户");
+        JsonObject pack = packageOf(path[0], path[1]);
+        if (pack == null) return null;
+        List<JsonObject> files = new ArrayList<>();
+        for (JsonElement file : pack.getAsJsonArray("files")) files.add(file.getAsJsonObject());
+        files.sort(Comparator.comparingLong(file -> Long.parseLong(text(file, "time"))));
+        JsonObject data = pack.deepCopy();
+        data.add("files", new com.google.gson.Gson().toJsonTree(files));
+        return data;
+    }
+
+    /** The file of a package named by "{packageId}/{fileId}" of the signed-in teacher. */
+    private JsonObject fileAt(Request request) throws ApiException {
+        String[] path = request.tail.split("/");
+        if (path.length != 2) throw new ApiException(400, 400, "缺少参数 fileId");
+        for (JsonElement file : packageById(path[0], request.user).getAsJsonArray("files")) {
+            if (text(file.getAsJsonObject(), "fileId").equals(path[1])) return file.getAsJsonObject();
+        }
+        throw new ApiException(FAILED, "资源不存在");
+    }
+
+    private Object remove(Request request) throws ApiException {
+        JsonObject file = fileAt(request);
+        packageById(request.tail.split("/")[0], request.user).getAsJsonArray("files").remove(file);
+        return "删除成功";
+    }
+
+    private Object rename(Request request) throws ApiException {
+        JsonObject file = fileAt(request);
+        file.addProperty("fileName", request.required("fileName"));
+        file.addProperty("resourceType", request.required("resourceType"));
+        return "修改成功";
+    }
+
+    /** Moves a file between its new neighbours: its time is set between theirs ("" where there is none). */
+    private Object sort(Request request) throws ApiException {
+        JsonObject file = fileAt(request);
+        String pre = request.string("preTime") == null ? "" : request.string("preTime");
+        String next = request.string("nextTime") == null ? "" : request.string("nextTime");
+        if (pre.isEmpty() && next.isEmpty()) throw new ApiException(400, 400, "缺少参数 preTime");
+        long time = pre.isEmpty() ? Long.parseLong(next) - 1_000_000
+                : next.isEmpty() ? Long.parseLong(pre) + 1_000_000
+                : (Long.parseLong(pre) + Long.parseLong(next)) / 2;
+        file.addProperty("time", String.valueOf(time));
+        return String.valueOf(time);
     }
 }

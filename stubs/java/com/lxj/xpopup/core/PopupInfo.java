@@ -3,6 +3,8 @@ package com.lxj.xpopup.core;
 
 import android.view.View;
 
+import com.lxj.xpopup.enums.PopupPosition;
+
 /** What the builder set for a popup. */
 public final class PopupInfo {
     public Boolean dismissOnTouchOutside = true;
@@ -10,4 +12,27 @@ public final class PopupInfo {
     public Boolean hasShadowBg = true;
     public boolean isDestroyOnDismiss;
     public View atView;
+    public PopupPosition popupPosition;
+    public boolean isViewMode;
+    public boolean hasStatusBar = true;
+    public boolean enableDrag = true;
+    public boolean isClickThrough;
+    public View[] notDismissWhenTouchInView;
+
+    /** The settings that carry over to the builder's next popup. */
+    public PopupInfo copy() {
+        PopupInfo next = new PopupInfo();
+        next.dismissOnTouchOutside = dismissOnTouchOutside;
+        next.dismissOnBackPressed = dismissOnBackPressed;
+        next.hasShadowBg = hasShadowBg;
+        next.isDestroyOnDismiss = isDestroyOnDismiss;
+        next.atView = atView;
+        next.popupPosition = popupPosition;
+        next.isViewMode = isViewMode;
+        next.hasStatusBar = hasStatusBar;
+        next.enableDrag = enableDrag;
+        next.isClickThrough = isClickThrough;
+        next.notDismissWhenTouchInView = notDismissWhenTouchInView;
+        return next;
+    }
 }

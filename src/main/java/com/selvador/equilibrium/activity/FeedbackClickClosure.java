@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Carries a FeedbackSpan click through SingleClickAspect. state must hold the span, the view and
- * the join point in that order, as FeedbackSpan.onClick packs them.
+ * Carries a FeedbackSpan or FeedbackClickSpan click through SingleClickAspect. state must hold the
+ * span, the view and the join point in that order, as both onClick methods pack them.
  */
 public class FeedbackClickClosure extends AroundClosure {
 
@@ -18,6 +18,10 @@ public class FeedbackClickClosure extends AroundClosure {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
+    if (state[0] instanceof FeedbackClickSpan) {
+      FeedbackClickSpan.openFeedback((FeedbackClickSpan)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+    }
     FeedbackSpan span = (FeedbackSpan)state[0];
     FeedbackSpan.openFeedback(span, (View)state[1], (JoinPoint)state[2]);
     return null;

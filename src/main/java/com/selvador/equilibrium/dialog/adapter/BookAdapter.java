@@ -151,7 +151,7 @@ public class BookAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
         List<GradeListApi.Bean> checkedGrade = null;
         // Streams need API 24 (N). Older devices use the loop below, which gives the same result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            checkedGrade = data.stream().filter(bean -> ((GradeListApi.Bean) bean).isChecked()).collect(Collectors.toList());
+            checkedGrade = data.stream().map(bean -> (GradeListApi.Bean) bean).filter(GradeListApi.Bean::isChecked).collect(Collectors.toList());
         } else {
             checkedGrade = new ArrayList<>();
             for (GradeListApi.Bean data1 : ((List<GradeListApi.Bean>) (List<?>) data)) {
