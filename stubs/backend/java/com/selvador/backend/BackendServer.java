@@ -144,6 +144,7 @@ public final class BackendServer {
         new VideoEndpoints(store).register(routes);
         new ResourceEndpoints(store).register(routes);
         new BookEndpoints(store).register(routes);
+        new AfterClassEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {

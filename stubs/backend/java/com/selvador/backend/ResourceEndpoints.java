@@ -54,7 +54,7 @@ final class ResourceEndpoints {
         return "";
     }
 
-    private static String wpsUrlOf(String fileType, String fileUrl) {
+    static String wpsUrlOf(String fileType, String fileUrl) {
         return OFFICE_TYPES.contains(fileType) && !fileType.isEmpty() ? fileUrl + "?" : "";
     }
 

@@ -41,6 +41,7 @@ final class Store {
         String id;
         String name;
         String code;
+        boolean afterClassService;
     }
 
     final List<User> users = new ArrayList<>();

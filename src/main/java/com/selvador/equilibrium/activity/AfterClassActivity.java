@@ -250,7 +250,8 @@ public class AfterClassActivity extends BaseActivity {
                                 // Kept so later refresh and load-more requests stay within this
                                 // chapter.
                                 selectedCategories = beans;
-
+                                // A new path starts again at page 1, whatever page was loaded before.
+                                pageNum = 1;
                                 refreshList(beans);
                             }
                         })
