@@ -21,11 +21,8 @@ import com.selvador.equilibrium.base.utils.SpUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -86,15 +83,10 @@ public abstract class WithBackend {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** Paths that the router was asked for but has no screen for yet. */
-    protected static List<String> unroutedPaths() {
-        List<String> paths = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
-            if (item.msg.startsWith("There is no route matched the path [")) {
-                paths.add(item.msg.substring(item.msg.indexOf('[') + 1, item.msg.length() - 1));
-            }
-        }
-        return paths;
+    /** The class of the next screen started from any context (the router starts them from the application), or null. */
+    protected static String nextScreen() {
+        Intent intent = Shadows.shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** The row view at an adapter position, scrolled into view and laid out. */

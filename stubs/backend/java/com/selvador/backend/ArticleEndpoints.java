@@ -23,6 +23,7 @@ final class ArticleEndpoints {
     void register(Map<String, Route> routes) {
         routes.put("GET portal/client/v1/article/types", request -> store.table("articleTypes"));
         routes.put("GET portal/client/v1/article/page", this::page);
+        routes.put("GET portal/client/v1/article/home", this::home);
         routes.put("GET portal/client/v1/article/getArticleInfoById", this::detail);
     }
 
@@ -51,6 +52,18 @@ final class ArticleEndpoints {
         data.put("list", Store.page(articles, pageNum, pageSize));
         data.put("hasNextPage", pageNum * pageSize < articles.size());
         return data;
+    }
+
+    /** Each category with its newest three articles. */
+    private Object home(Request request) {
+        List<JsonObject> categories = new ArrayList<>();
+        for (JsonObject type : store.table("articleTypes")) {
+            JsonObject category = type.deepCopy();
+            List<JsonObject> articles = ofType(type.get("id").getAsString(), request);
+            category.add("articleList", new com.google.gson.Gson().toJsonTree(articles.subList(0, Math.min(3, articles.size()))));
+            categories.add(category);
+        }
+        return categories;
     }
 
     /** For the detail page: title, body, publisher, time and cover. */

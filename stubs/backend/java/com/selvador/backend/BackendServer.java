@@ -145,6 +145,7 @@ public final class BackendServer {
         new ResourceEndpoints(store).register(routes);
         new BookEndpoints(store).register(routes);
         new AfterClassEndpoints(store).register(routes);
+        new PortalEndpoints(store).register(routes);
     }
 
     public static void main(String[] args) throws IOException {

@@ -16,16 +16,15 @@ import com.selvador.equilibrium.base.utils.SpUtil;
 import com.selvador.equilibrium.EquilibriumApplication;
 import com.selvador.equilibrium.base.http.model.RequestServer;
 import com.selvador.equilibrium.entrance.ui.SplashActivity;
+import com.selvador.equilibrium.activity.CheckVersionActivity;
+import com.selvador.equilibrium.main.MainActivity;
 import com.selvador.equilibrium.entrance.ui.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -56,18 +55,14 @@ public class StartTest {
     }
 
     @Test
-    public void splashWithBoundTokenAsksTheRouterForTheVersionChoiceThenMain() {
+    public void splashWithBoundTokenOpensTheVersionChoiceThenMain() {
+        Application app = ApplicationProvider.getApplicationContext();
         SpUtil.getInstance().put("token", "Bearer t");
         SpUtil.getInstance().put("bindPhone", true);
         assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
+        assertEquals(CheckVersionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         SpUtil.getInstance().put("hasChoice", false);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        // those screens come with the main shell; until then the router finds no activity for them
-        List<String> asked = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
-            if (item.msg.startsWith("There is no route")) asked.add(item.msg);
-        }
-        assertEquals(List.of("There is no route matched the path [/main/checkVersion]",
-                "There is no route matched the path [/main/main]"), asked);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

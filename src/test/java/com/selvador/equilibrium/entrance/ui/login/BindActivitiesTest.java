@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.selvador.equilibrium.R;
 import com.selvador.equilibrium.WithBackend;
+import com.selvador.equilibrium.activity.CheckVersionActivity;
 import com.selvador.equilibrium.base.utils.SpUtil;
 import com.selvador.library.customview.button.SubmitButton;
 
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindActivitiesTest extends WithBackend {
@@ -46,7 +46,7 @@ public class BindActivitiesTest extends WithBackend {
         assertTrue(SpUtil.getInstance().getBoolean("bindPhone", false));
         assertEquals("", SpUtil.getInstance().getString("pwd", "?"));
         assertEquals("李老师", SpUtil.getInstance().getString("username", ""));
-        assertEquals(List.of("/main/checkVersion"), unroutedPaths());
+        assertEquals(CheckVersionActivity.class.getName(), nextScreen());
     }
 
     @Test

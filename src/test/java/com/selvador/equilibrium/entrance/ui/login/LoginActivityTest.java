@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.selvador.equilibrium.WithBackend;
+import com.selvador.equilibrium.activity.CheckVersionActivity;
 import com.selvador.equilibrium.base.utils.SpUtil;
 
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends WithBackend {
@@ -69,7 +69,7 @@ public class LoginActivityTest extends WithBackend {
         assertEquals("13800000001", SpUtil.getInstance().getString("phone", ""));
         assertEquals("U1001", SpUtil.getInstance().getString("uid", ""));
         assertTrue(SpUtil.getInstance().getBoolean("bindPhone", false));
-        assertEquals(List.of("/main/checkVersion"), unroutedPaths());
+        assertEquals(CheckVersionActivity.class.getName(), nextScreen());
 
         LoginActivity second = open();
         assertEquals("zhanglaoshi", second.accountEdt.getText().toString());
@@ -105,7 +105,9 @@ public class LoginActivityTest extends WithBackend {
         assertEquals("zhanglaoshi", SpUtil.getInstance().getString("account", ""));
         assertFalse(SpUtil.getInstance().getString("secretPwd", "").isEmpty());
         assertTrue(SpUtil.getInstance().getString("token", "").startsWith("Bearer "));
-        await(() -> unroutedPaths().contains("/main/checkVersion"));
+        String[] next = new String[1];
+        await(() -> (next[0] = nextScreen()) != null);
+        assertEquals(CheckVersionActivity.class.getName(), next[0]);
     }
 
     @Test
