@@ -89,7 +89,10 @@ public class PrepareBagFragment extends BaseFragment {
 
     @Override
     public void initFragmentChildView(View view) {
-        tabAdapter = new AfterClassChapterTopAdapter(R.layout.item_tab, packages);
+        // the tabs show the packages' names
+        List<String> packageNames = new ArrayList<>();
+        for (PackageListApi.Bean aPackage : packages) packageNames.add(aPackage.getPackageName());
+        tabAdapter = new AfterClassChapterTopAdapter(R.layout.item_tab, packageNames);
         tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setAdapter(tabAdapter);
 
