@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.selvador.backend.BackendServer.ApiException;
 import com.selvador.backend.BackendServer.Request;
 import com.selvador.backend.BackendServer.Route;
@@ -66,7 +67,7 @@ final class AfterClassEndpoints {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject resource : store.table("afterClassResources")) {
             if (!series.isEmpty() && !series.equals(text(resource, "series"))) continue;
-            if (!item.isEmpty() && !resource.getAsJsonArray("items").contains(new com.google.gson.JsonPrimitive(item))) continue;
+            if (!item.isEmpty() && !resource.getAsJsonArray("items").contains(new JsonPrimitive(item))) continue;
             if (grades != null && grades.isJsonArray() && grades.getAsJsonArray().size() > 0
                     && !grades.getAsJsonArray().contains(resource.get("gradeId"))) continue;
             JsonObject file = resource.deepCopy();
