@@ -64,6 +64,13 @@ public class MainActivityTest extends WithBackend {
         return type.cast(activity.currentFragment);
     }
 
+    /** The url of the browser the last tap opened. */
+    private static String browsed(MainActivity activity) {
+        Intent intent = nextStarted(activity);
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("url");
+    }
+
     /** The class of the next screen started, from any context, or null. */
     private static String nextScreen(MainActivity activity) {
         Intent intent = nextStarted(activity);
@@ -105,10 +112,10 @@ public class MainActivityTest extends WithBackend {
         ViewGroup pages = (ViewGroup) home.bannerViewPager.getChildAt(0);
         row(home.appRecyclerView, 0);
         pages.getChildAt(0).performClick();
-        assertEquals("https://www.example.edu/news/1", nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://www.example.edu/news/1", browsed(activity));
         laterTap();
         tap(home.appRecyclerView, 3);
-        assertEquals("https://cloud.example.edu/", nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://cloud.example.edu/", browsed(activity));
         laterTap();
         tap(home.appRecyclerView, 4);
         Intent nativeApp = nextStarted(activity);
@@ -119,7 +126,9 @@ public class MainActivityTest extends WithBackend {
 
         laterTap();
         home.infoMoreTv.performClick();
-        assertEquals("1", nextStarted(activity).getStringExtra("categoryId"));
+        Intent articles = nextStarted(activity);
+        assertEquals(InfoActivity.class.getName(), articles.getComponent().getClassName());
+        assertEquals("1", articles.getStringExtra("categoryId"));
         laterTap();
         activity.findViewById(R.id.notice_iv).performClick();
         assertEquals(NoticeActivity.class.getName(), nextScreen(activity));
@@ -147,7 +156,7 @@ public class MainActivityTest extends WithBackend {
         assertEquals(List.of("#测试", "原生测试"), appNames(store).subList(21, 23));
 
         tap(store.recyclerView, 6);
-        assertEquals("https://cloud.example.edu/", nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://cloud.example.edu/", browsed(activity));
         laterTap();
         tap(store.recyclerView, 1);
         assertEquals(PrepareActivity.class.getName(), nextScreen(activity));

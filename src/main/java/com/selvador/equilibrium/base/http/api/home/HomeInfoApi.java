@@ -31,32 +31,8 @@ public class HomeInfoApi implements IRequestApi {
             return articleList;
         }
 
-        public static final class ArticleListBean {
-            public String id;
-            public String title;
-            public String publishTime;
-            public String publisher;
-            public String picUrl;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getPublishTime() {
-                return publishTime;
-            }
-
-            public String getPublisher() {
-                return publisher;
-            }
-
-            public String getPicUrl() {
-                return picUrl;
-            }
+        /** 与资讯列表的文章同样的字段 */
+        public static final class ArticleListBean extends InfoListApi.Bean.ListBean {
         }
     }
 }

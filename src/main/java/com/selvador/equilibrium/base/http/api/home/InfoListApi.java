@@ -47,7 +47,7 @@ public class InfoListApi implements IRequestApi {
             return hasNextPage;
         }
 
-        public static final class ListBean {
+        public static class ListBean {
             public String id;
             public String title;
             /** yyyy-MM-dd HH:mm:ss */

@@ -12,22 +12,7 @@ public class RecommendResourceApi implements IRequestApi {
         return "resource/v2/prepare/recommend";
     }
 
-    public static final class Bean {
-        public String fileId;
-        public String fileName;
-        /** 文件类型代码 "1" 到 "9" */
-        public String fileType;
-
-        public String getFileId() {
-            return fileId;
-        }
-
-        public String getFileName() {
-            return fileName;
-        }
-
-        public String getFileType() {
-            return fileType;
-        }
+    /** 与个人备课包里的文件同样的字段 */
+    public static final class Bean extends PreparedResourceApi.Bean.FilesBean {
     }
 }

@@ -65,47 +65,12 @@ public class AfterClassServiceApi extends RequestServer implements IRequestApi {
             return list;
         }
 
-        public static final class ListBean {
-            public String fileId;
-            public String fileName;
-            public String fileExt;
-            public String fileSize;
-            public String fileType;
-            public String fileUrl;
+        /** 课后服务的文件：视频条目的字段加上资源类型 */
+        public static final class ListBean extends AfterClassVideoApi.Bean.ListBean {
             public String resourceType;
-            /** 在线预览（WPS）地址 */
-            public String reviewUrl;
-
-            public String getFileId() {
-                return fileId;
-            }
-
-            public String getFileName() {
-                return fileName;
-            }
-
-            public String getFileExt() {
-                return fileExt;
-            }
-
-            public String getFileSize() {
-                return fileSize;
-            }
-
-            public String getFileType() {
-                return fileType;
-            }
-
-            public String getFileUrl() {
-                return fileUrl;
-            }
 
             public String getResourceType() {
                 return resourceType;
-            }
-
-            public String getReviewUrl() {
-                return reviewUrl;
             }
         }
     }

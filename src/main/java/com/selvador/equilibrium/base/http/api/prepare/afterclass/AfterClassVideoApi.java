@@ -7,7 +7,7 @@ public class AfterClassVideoApi {
 
     public static final class Bean {
 
-        public static final class ListBean {
+        public static class ListBean {
             public String fileId;
             public String fileName;
             public String fileExt;
