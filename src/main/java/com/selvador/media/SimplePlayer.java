@@ -1,5 +1,6 @@
 package com.selvador.media;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -99,6 +100,23 @@ public class SimplePlayer extends VideoPlayer {
     public void onStateError() {
         super.onStateError();
         updateStartImage();
+    }
+
+    /** 移动网络下先提示，同意后播放，此后不再提示 */
+    @Override
+    public void showWifiDialog() {
+        new AlertDialog.Builder(getContext())
+                .setMessage(R.string.tips_not_wifi)
+                .setPositiveButton(R.string.tips_not_wifi_confirm, (dialog, which) -> {
+                    dialog.dismiss();
+                    startVideo();
+                    WIFI_TIP_DIALOG_SHOWED = true;
+                })
+                .setNegativeButton(R.string.tips_not_wifi_cancel, (dialog, which) -> {
+                    dialog.dismiss();
+                    clearFloatScreen();
+                })
+                .show();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.selvador.library.R;
 /**
  * 播放器：MediaPlayer 播放，画面显示在 TextureView 上。子类给出布局（getLayoutId），布局里需有
  * start、bottom_seek_progress、current、total、layout_top、layout_bottom、surface_container，
- * 可选 fullscreen。同一时间只有一个播放器在播放（CURRENT_PLAYER）。
+ * 可选 fullscreen、clarity、retry_btn。同一时间只有一个播放器在播放（CURRENT_PLAYER）。
  */
 public abstract class VideoPlayer extends FrameLayout implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
@@ -110,6 +110,11 @@ public abstract class VideoPlayer extends FrameLayout implements View.OnClickLis
         textureViewContainer = findViewById(R.id.surface_container);
         startButton.setOnClickListener(this);
         if (fullscreenButton != null) fullscreenButton.setOnClickListener(this);
+        // 清晰度与重试由子类的 onClick 处理，布局里有才接上
+        for (int id : new int[]{R.id.clarity, R.id.retry_btn}) {
+            View view = findViewById(id);
+            if (view != null) view.setOnClickListener(this);
+        }
         progressBar.setOnSeekBarChangeListener(this);
         progressBar.setOnTouchListener(this);
         textureViewContainer.setOnClickListener(this);

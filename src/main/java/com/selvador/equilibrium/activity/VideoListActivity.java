@@ -53,6 +53,8 @@ public class VideoListActivity extends BaseActivity {
         pagerAdapter.addFragment(VideoListFragment.newInstance(VideoListFragment.TYPE_PENDING), "审核中");
         pagerAdapter.addFragment(VideoListFragment.newInstance(VideoListFragment.TYPE_FAIL), "未通过");
         viewPager.setAdapter(pagerAdapter);
+        // 四个标签页都留着，搜索对每一页都生效，切换时也不重建
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
         tabLayout.setupWithViewPager(viewPager);
 
         searchButton.setOnClickListener(v -> search());

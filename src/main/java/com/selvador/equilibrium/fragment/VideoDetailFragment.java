@@ -465,19 +465,17 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showDeleteConfirm(String id, int position, int childPos) {
-        if (confirmPopup == null) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(getActivity())
-                    .setTitle("提示")
-                    .setContent("确定要删除该评论？")
-                    .setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
-                        @Override
-                        public void onConfirmClick() {
-                            deleteComment(id, position, childPos);
-                        }
-                    });
-            confirmPopup = new XPopup.Builder(getActivity())
-                    .asCustom(confirmDialog);
-        }
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity())
+                .setTitle("提示")
+                .setContent("确定要删除该评论？")
+                .setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
+                    @Override
+                    public void onConfirmClick() {
+                        deleteComment(id, position, childPos);
+                    }
+                });
+        confirmPopup = new XPopup.Builder(getActivity())
+                .asCustom(confirmDialog);
         confirmPopup.show();
     }
 

@@ -56,6 +56,7 @@ public class VideoListActivityTest extends WithBackend {
         await(() -> pending.adapter != null && pending.items.size() == 1);
         assertEquals("作文讲评（待审）", pending.items.get(0).getItem().getTitle());
 
+        activity.tabLayout.getTabAt(0).select();
         activity.searchEdit.setText("识字");
         activity.searchButton.performClick();
         await(() -> all.items.size() == 1 && pending.items.isEmpty());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,12 +18,16 @@ import com.selvador.equilibrium.WithBackend;
 import com.selvador.equilibrium.activity.VideoDetailActivity;
 import com.selvador.equilibrium.adapter.CommentAdapter;
 import com.selvador.equilibrium.base.ui.dialog.ConfirmDialog;
+import com.selvador.media.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -60,6 +66,17 @@ public class VideoDetailFragmentTest extends WithBackend {
         assertEquals(System.getProperty("equilibrium.host") + "minio/files/vid-11/clip.mp4", activity.player.playerDataSource.getCurrentUrl());
         assertEquals(View.VISIBLE, header.attentionText.getVisibility());
         assertEquals("取消关注", header.attentionText.getText().toString());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        VideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
+        activity.player.startButton.performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(VideoPlayer.STATE_NORMAL, activity.player.state);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(VideoPlayer.WIFI_TIP_DIALOG_SHOWED);
+        assertEquals(VideoPlayer.STATE_PLAYING, activity.player.state);
 
         header.attentionText.performClick();
         await(() -> "关注".equals(header.attentionText.getText().toString()));
@@ -121,5 +138,13 @@ public class VideoDetailFragmentTest extends WithBackend {
         assertEquals(4, stored.size());
         assertNotNull(stored.stream().filter(c -> c.get("content").getAsString().equals("谢谢分享")
                 && c.get("commentId").getAsString().equals("CM1")).findFirst().orElse(null));
+
+        int board = comments.getData().indexOf(comments.getData().stream()
+                .filter(c -> c.getId().equals("CM3")).findFirst().get());
+        row(list, board).findViewById(R.id.item_video_detail_delete_tv).performClick();
+        popup(activity, ConfirmDialog.class).sureButton.performClick();
+        await(() -> comments.getData().size() == 1);
+        assertEquals("评论(1)", activity.commentTab.getText().toString());
+        assertTrue(backend.table("comments").stream().noneMatch(c -> c.get("id").getAsString().equals("CM3")));
     }
 }

@@ -62,5 +62,9 @@ public class MP3PlayerTest {
         assertEquals(VideoPlayer.STATE_PAUSE, player.state);
         tap(player, R.id.mp3_player_layout_speed_iv);
         assertEquals(position - 5_000, player.mediaPlayer.getCurrentPosition());
+
+        tap(player, R.id.retry_btn);
+        assertEquals(VideoPlayer.STATE_PLAYING, player.state);
+        assertTrue(player.mediaPlayer.getCurrentPosition() < 1_000);
     }
 }
