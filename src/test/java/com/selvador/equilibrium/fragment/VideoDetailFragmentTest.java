@@ -102,6 +102,23 @@ public class VideoDetailFragmentTest extends WithBackend {
     }
 
     @Test
+    public void twoQuickTapsOnFollowSendOneRequestAndALaterTapTheNext() {
+        VideoDetailFragment header = open("V11", false).recommendFragment;
+        await(() -> "取消关注".equals(header.attentionText.getText().toString()));
+        String focus = "app/teacher/v1/video/focus/U1001/U1002";
+        header.attentionText.performClick();
+        header.attentionText.performClick();
+        await(() -> "关注".equals(header.attentionText.getText().toString()));
+        assertEquals(1, backend.requestCount(focus));
+
+        laterTap();
+        header.attentionText.performClick();
+        await(() -> "取消关注".equals(header.attentionText.getText().toString()));
+        assertEquals(2, backend.requestCount(focus));
+        assertEquals(1, backend.table("follows").size());
+    }
+
+    @Test
     public void commentsArePostedRepliedToAndDeletedByTheirAuthor() {
         VideoDetailActivity activity = open("V11", true);
         assertEquals(View.VISIBLE, activity.commentBox.getVisibility());

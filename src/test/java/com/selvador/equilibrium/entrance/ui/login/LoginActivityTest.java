@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -44,6 +45,9 @@ public class LoginActivityTest extends WithBackend {
     public void passwordLoginChecksItsInputsAndShowsTheServersRefusal() {
         LoginActivity activity = open();
         login(activity, "", "x");
+        activity.loginBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("a quick second tap is dropped", 1, ShadowToast.shownToastCount());
         assertEquals("请输入账户后重试", ShadowToast.getTextOfLatestToast());
         login(activity, "张 zhang\uD83D\uDE00laoshi", "");
         assertEquals("zhanglaoshi", activity.accountEdt.getText().toString());
