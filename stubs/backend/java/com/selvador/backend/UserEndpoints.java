@@ -97,12 +97,21 @@ final class UserEndpoints {
         return data;
     }
 
+    /** Password strength 0-100: 4 a character up to 10 characters, and 20 for each kind of character past the first (lower, upper, digit, other). */
+    static int pwdDegree(String password) {
+        int kinds = 0;
+        for (String kind : new String[]{".*[a-z].*", ".*[A-Z].*", ".*[0-9].*", ".*[^a-zA-Z0-9].*"}) {
+            if (password.matches(kind)) kinds++;
+        }
+        return Math.min(password.length(), 10) * 4 + Math.max(kinds - 1, 0) * 20;
+    }
+
     private Object userInfo(Store.User user) {
         Store.School school = store.school(user.organId);
         Map<String, Object> ext = new LinkedHashMap<>();
         ext.put("wxBind", user.wxBind);
         if ("1".equals(user.wxBind)) ext.put("wxBindInfo", Map.of("unionId", user.unionId, "uid", user.uid));
-        ext.put("pwdDegree", user.password.length() >= 10 ? 3 : user.password.length() >= 8 ? 2 : 1);
+        ext.put("pwdDegree", pwdDegree(user.password));
         Map<String, Object> bizUser = new LinkedHashMap<>();
         bizUser.put("uid", user.uid);
         bizUser.put("userId", user.userId);

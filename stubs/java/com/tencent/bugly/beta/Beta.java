@@ -56,9 +56,13 @@ public final class Beta {
 
     private Beta() {}
 
-    /** Called by Bugly.init. */
+    /**
+     * Called by Bugly.init. The first upgrade check runs once the application has started (its
+     * server is configured by then), and reports only a newer version to the upgrade listener.
+     */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+        MAIN.post(() -> checkUpgrade(false, false));
     }
 
     /** The newer version last found, or null when there is none. */
@@ -115,7 +119,9 @@ public final class Beta {
                         cancelDownload();
                     }
                     sUpgradeInfo = found;
-                    if (upgradeListener != null) upgradeListener.onUpgrade(0, found, isManual, isSilence);
+                    if (upgradeListener != null && (found != null || isManual)) {
+                        upgradeListener.onUpgrade(0, found, isManual, isSilence);
+                    }
                     if (upgradeStateListener == null) return;
                     if (found == null) upgradeStateListener.onUpgradeNoVersion(isManual);
                     else upgradeStateListener.onUpgradeSuccess(isManual);

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.selvador.equilibrium.R;
 import com.selvador.equilibrium.WithBackend;
+import com.selvador.equilibrium.base.application.BaseApplication;
 import com.selvador.equilibrium.base.ui.activity.UpgradeActivity;
 
 import org.junit.Test;
@@ -40,8 +41,11 @@ public class AboutUsActivityTest extends WithBackend {
         version.addProperty("newFeature", "新增课后服务");
         version.addProperty("upgradeType", 1);
         backend.insert("versions", version);
-        activity.findViewById(R.id.activity_about_us_check_update_btn).performClick();
+        ((BaseApplication) app).initBugly();
         Intent[] upgrade = new Intent[1];
+        await(() -> (upgrade[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("the check at launch", UpgradeActivity.class.getName(), upgrade[0].getComponent().getClassName());
+        activity.findViewById(R.id.activity_about_us_check_update_btn).performClick();
         await(() -> (upgrade[0] = shadowOf(app).getNextStartedActivity()) != null);
         UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, upgrade[0]).setup().get();
         assertTrue(screen.versionView.getText().toString().startsWith("版本：1.3.0\n包大小：256.00KB"));

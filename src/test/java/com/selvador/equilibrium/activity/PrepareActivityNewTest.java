@@ -4,6 +4,7 @@ import static com.selvador.equilibrium.activity.PrepareActivityTest.insertMyPack
 import static com.selvador.equilibrium.activity.PrepareActivityTest.preparedNames;
 import static com.selvador.equilibrium.activity.PrepareActivityTest.serverOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,7 +74,7 @@ public class PrepareActivityNewTest extends WithBackend {
 
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File picked = new File(activity.getCacheDir(), "板书设计.txt");
+        File picked = new File(activity.getFilesDir(), "板书设计.txt");
         Files.write(picked.toPath(), "板书".getBytes(StandardCharsets.UTF_8));
         activity.uploadTv.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -82,6 +83,7 @@ public class PrepareActivityNewTest extends WithBackend {
         await(() -> preparedNames(activity.recyclerView).size() == 3);
         assertEquals("板书设计", preparedNames(activity.recyclerView).get(2));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("the picked file stays", picked.exists());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selvador.equilibrium.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -319,7 +320,7 @@ public class PrepareActivityTest extends WithBackend {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         await(() -> !((ResourceListApi.Bean.ListBean) pool.adapter.getData().get(0)).isHavePrepare());
 
-        File picked = new File(activity.getCacheDir(), "picked.txt");
+        File picked = new File(activity.getFilesDir(), "picked.txt");
         Files.write(picked.toPath(), "本课要点".getBytes(StandardCharsets.UTF_8));
         mine.getView().findViewById(R.id.frag_resource_upload_tv).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -330,7 +331,7 @@ public class PrepareActivityTest extends WithBackend {
         type.sureTv.performClick();
         await(() -> preparedNames(mine).equals(List.of("生字卡片", "课后练习", "picked")));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(picked.exists());
+        assertTrue("the picked file stays", picked.exists());
         JsonObject uploaded = get("resource/v3/prepare/package/file/U1001/K111").getAsJsonObject().getAsJsonArray("files").get(2).getAsJsonObject();
         assertEquals("RT2", uploaded.get("resourceType").getAsString());
     }

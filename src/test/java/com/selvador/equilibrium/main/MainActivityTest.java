@@ -38,6 +38,7 @@ import com.selvador.equilibrium.main.fragment.DiscoverPublicFragment;
 import com.selvador.equilibrium.main.fragment.HomeFragment;
 import com.selvador.equilibrium.main.fragment.UserFragment;
 import com.selvador.equilibrium.main.fragment.entity.MySection;
+import com.selvador.library.customview.SettingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,8 @@ public class MainActivityTest extends WithBackend {
         assertEquals("张老师", SpUtil.getInstance().getString("username", ""));
         assertEquals("均衡实验小学", SpUtil.getInstance().getString("organ", ""));
         assertEquals("13800000001", SpUtil.getInstance().getString("phone", ""));
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        assertEquals("强", ((SettingBar) security.findViewById(R.id.activity_account_security_pwd_bar)).rightView.getText().toString());
 
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.home_exit_hint), ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,25 +36,24 @@ public final class FileUtils {
     }
 
     /**
-     * Android Q 起不能直接读共享存储的路径：file 地址直接返回其文件，content 地址复制到应用缓存目录
-     * （保留原文件名）后返回；读不到时返回 null
+     * Android Q 起不能直接读共享存储的路径：file 与 content 地址都复制到应用缓存目录（保留原文件名）
+     * 后返回，用完可删，用户的原文件不动；读不到时返回 null
      */
     public static File uriToFileApiQ(Context context, Uri uri) {
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            File file = new File(uri.getPath());
-            return file.isFile() ? file : null;
-        }
-        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+        boolean isFile = ContentResolver.SCHEME_FILE.equals(uri.getScheme());
+        if (!isFile && !ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return null;
         }
         ContentResolver resolver = context.getContentResolver();
         String name = null;
-        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
+        if (!isFile) {
+            try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                name = null;
             }
-        } catch (RuntimeException e) {
-            name = null;
         }
         if (name == null) {
             name = uri.getLastPathSegment();
@@ -62,7 +62,8 @@ public final class FileUtils {
             return null;
         }
         File file = new File(context.getCacheDir(), new File(name).getName());
-        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = isFile ? new FileInputStream(uri.getPath()) : resolver.openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
                 return null;
             }

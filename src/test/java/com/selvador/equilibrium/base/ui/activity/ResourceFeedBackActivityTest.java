@@ -71,7 +71,8 @@ public class ResourceFeedBackActivityTest extends WithBackend {
                 .findViewById(R.id.item_feedback_attachment_delete_tv).performClick();
         assertEquals("确定要删除该附件吗？", activity.deleteDialog.contentView.getText().toString());
         activity.deleteDialog.sureButton.performClick();
-        assertEquals(List.of(kept), activity.selectedFiles);
+        assertEquals(1, activity.selectedFiles.size());
+        assertEquals(kept.getName(), activity.selectedFiles.get(0).getName());
 
         activity.contentEditText.setText("拼音标注错误");
         activity.submitButton.performClick();
