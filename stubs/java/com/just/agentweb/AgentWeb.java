@@ -79,10 +79,6 @@ public final class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     public JsAccessEntrace getJsAccessEntrace() {
         return jsAccessEntrace;
     }

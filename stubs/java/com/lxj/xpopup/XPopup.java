@@ -1,4 +1,9 @@
-/* Stand-in for XPopup (com.lxj.xpopup, not served here): only the members the app calls. A popup is a view laid over the activity's content. */
+/*
+ * Stand-in for XPopup (com.lxj.xpopup, not served here): only the members the app calls. A popup is
+ * a view laid over the activity's content. The builder's isViewMode, hasStatusBar and enableDrag
+ * are accepted and ignored: a popup here is always a view in the activity, below the status bar,
+ * and never dragged.
+ */
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -49,19 +54,15 @@ public final class XPopup {
             return this;
         }
 
-        /** Shown as a view inside the activity (this stand-in always does so). */
         public Builder isViewMode(boolean viewMode) {
-            info.isViewMode = viewMode;
             return this;
         }
 
         public Builder hasStatusBar(boolean hasStatusBar) {
-            info.hasStatusBar = hasStatusBar;
             return this;
         }
 
         public Builder enableDrag(boolean enableDrag) {
-            info.enableDrag = enableDrag;
             return this;
         }
 

@@ -11,7 +11,7 @@ public final class Bugly {
 
     private Bugly() {}
 
-    /** Reports uncaught crashes to the log before the default handler runs. */
+    /** Starts the upgrade checks (Beta) and reports uncaught crashes to the log before the default handler runs. */
     public static void init(Context context, String appId, boolean debug) {
         com.tencent.bugly.beta.Beta.init(context);
         Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();

@@ -37,7 +37,7 @@ public class ImageLoaderTest extends WithBackend {
         ImageView cover = new ImageView(activity);
         ImageLoader.getInstance().with(host + "minio/files/img-news/cover.png")
                 .placeholder(android.R.drawable.ic_menu_gallery).centerCrop(true).radius(8)
-                .resize(20, 10).skipLocalCache(true).skipNetCache(true).callback(callBack).into(cover);
+                .resize(20, 10).skipLocalCache(true).callback(callBack).into(cover);
         await(() -> loaded[0] != null);
         assertEquals(20, loaded[0].getWidth());
         assertEquals(10, loaded[0].getHeight());

@@ -22,7 +22,6 @@ final class ResourceEndpoints {
     private static final String OFFICE_TYPES = "12345";
 
     private final Store store;
-    /** The sort key of the next file added to a package; files are shown by this order. */
 
     ResourceEndpoints(Store store) {
         this.store = store;

@@ -12,7 +12,6 @@ import java.util.List;
 
 /** How the one-key auth page looks. Offsets are in dp from the top (or bottom). */
 public final class ShanYanUIConfig {
-    public String navText = "";
     public Drawable logo;
     public int numFieldOffsetY = 150;
     public int numberSize = 18;
@@ -47,7 +46,8 @@ public final class ShanYanUIConfig {
     public static final class Builder {
         private final ShanYanUIConfig config = new ShanYanUIConfig();
 
-        public Builder setNavText(String text) { config.navText = text; return this; }
+        /** The page has no title bar: the text is ignored. */
+        public Builder setNavText(String text) { return this; }
         public Builder setLogoImgPath(Drawable drawable) { config.logo = drawable; return this; }
         public Builder setNumFieldOffsetY(int offset) { config.numFieldOffsetY = offset; return this; }
         public Builder setNumberSize(int size) { config.numberSize = size; return this; }

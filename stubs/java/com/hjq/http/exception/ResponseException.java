@@ -5,14 +5,7 @@ import okhttp3.Response;
 
 /** The server answered with an HTTP status that is not a success. */
 public class ResponseException extends HttpException {
-    private final Response response;
-
     public ResponseException(String message, Response response) {
         super(message);
-        this.response = response;
-    }
-
-    public Response getResponse() {
-        return response;
     }
 }

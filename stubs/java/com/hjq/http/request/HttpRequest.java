@@ -60,12 +60,6 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
     }
 
     @SuppressWarnings("unchecked")
-    public T tag(Object tag) {
-        this.tag = tag;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
     public T tag(String tag) {
         this.tag = tag;
         return (T) this;

@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -107,6 +108,31 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             dismiss();
             if (after != null) after.run();
         }, delay);
+    }
+
+    private static boolean within(View view, MotionEvent event) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return event.getRawX() >= at[0] && event.getRawX() < at[0] + view.getWidth()
+                && event.getRawY() >= at[1] && event.getRawY() < at[1] + view.getHeight();
+    }
+
+    /**
+     * A touch outside the popup's layout: in a view of notDismissWhenTouchInView it leaves the
+     * popup as it is; with isClickThrough it also reaches the views below, and dismisses the popup
+     * (when dismissOnTouchOutside) as it goes down.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (!showing || contentView == null || within(contentView, event)) return super.dispatchTouchEvent(event);
+        if (info().notDismissWhenTouchInView != null) {
+            for (View view : info().notDismissWhenTouchInView) {
+                if (within(view, event)) return !info().isClickThrough;
+            }
+        }
+        if (!info().isClickThrough) return super.dispatchTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && info().dismissOnTouchOutside) post(this::dismiss);
+        return false;
     }
 
     @Override

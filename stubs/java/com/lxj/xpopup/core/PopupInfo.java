@@ -13,9 +13,6 @@ public final class PopupInfo {
     public boolean isDestroyOnDismiss;
     public View atView;
     public PopupPosition popupPosition;
-    public boolean isViewMode;
-    public boolean hasStatusBar = true;
-    public boolean enableDrag = true;
     public boolean isClickThrough;
     public View[] notDismissWhenTouchInView;
 
@@ -28,9 +25,6 @@ public final class PopupInfo {
         next.isDestroyOnDismiss = isDestroyOnDismiss;
         next.atView = atView;
         next.popupPosition = popupPosition;
-        next.isViewMode = isViewMode;
-        next.hasStatusBar = hasStatusBar;
-        next.enableDrag = enableDrag;
         next.isClickThrough = isClickThrough;
         next.notDismissWhenTouchInView = notDismissWhenTouchInView;
         return next;

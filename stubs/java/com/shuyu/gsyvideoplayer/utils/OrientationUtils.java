@@ -9,19 +9,13 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 /** Turns the screen for a player: back to portrait on request; sensor rotation only while enabled. */
 public class OrientationUtils {
     private final Activity activity;
-    private boolean enable = true;
 
     public OrientationUtils(Activity activity, GSYBaseVideoPlayer player) {
         this.activity = activity;
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
         activity.setRequestedOrientation(enable ? ActivityInfo.SCREEN_ORIENTATION_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 
     /** Back to portrait; answers the delay before the player may leave fullscreen (none here). */
@@ -31,6 +25,5 @@ public class OrientationUtils {
     }
 
     public void releaseListener() {
-        enable = false;
     }
 }

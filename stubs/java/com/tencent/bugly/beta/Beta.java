@@ -197,7 +197,6 @@ public final class Beta {
                      OutputStream out = new FileOutputStream(task.getSaveFile(), r.code() == 206)) {
                     if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
                     long saved = r.code() == 206 ? from : 0;
-                    task.setTotalLength(saved + r.body().contentLength());
                     byte[] buffer = new byte[16 * 1024];
                     for (int read; (read = in.read(buffer)) != -1 && !done.isCanceled(); ) {
                         out.write(buffer, 0, read);

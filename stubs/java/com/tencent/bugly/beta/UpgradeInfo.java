@@ -1,4 +1,4 @@
-/* Plain stand-in for the Bugly service (crash reports and upgrades; not rebuilt): crash reports are logged. */
+/* Part of the plain stand-in for the Bugly service (not rebuilt): the newer version an upgrade check found on the backend replacement. */
 package com.tencent.bugly.beta;
 
 /** A newer version: what it is, where it is and whether it must be taken (upgradeType 2). */

@@ -1,4 +1,4 @@
-/* Plain stand-in for the Bugly service (crash reports and upgrades; not rebuilt): crash reports are logged. */
+/* Part of the plain stand-in for the Bugly service (not rebuilt): crash reports go to the log. */
 package com.tencent.bugly.crashreport;
 
 import android.util.Log;

@@ -144,13 +144,9 @@ public class GlideLoader implements ILoaderStrategy {
 
         }
 
-        // Turns off the disk cache for this request only.
+        // Turns off the disk cache for this request only; the memory cache still applies.
         if (options.isSkipLocalCache()) {
             requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
-        }
-        // Turns off the memory cache for this request only.
-        if (options.isSkipNetCache()) {
-            requestBuilder.skipMemoryCache(true);
         }
 
         // Applied last, so CircleCrop replaces any rounding or crop set above.

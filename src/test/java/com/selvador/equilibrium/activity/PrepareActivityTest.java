@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,8 +253,31 @@ public class PrepareActivityTest extends WithBackend {
         row(pool.recyclerView, 1).findViewById(R.id.item_resource_pool_add_tv).performClick();
         await(() -> !row(pool.recyclerView, 1).findViewById(R.id.item_resource_pool_add_tv).isEnabled());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        pool.typeTextView.performClick();
+        ResourceTypeDialog types = popup(activity, ResourceTypeDialog.class);
+        touch(activity, pool.typeTextView);
+        assertFalse("the type button closes its own popup", types.isShow());
+        pool.typeTextView.performClick();
+        RadioButton personalTab = activity.findViewById(R.id.resource_tab_personal_rb);
+        touch(activity, personalTab);
+        assertFalse(types.isShow());
+        assertTrue("a touch outside the popup reaches the tab below", personalTab.isChecked());
         PersonalResourceFragment mine = personal(activity);
         await(() -> preparedNames(mine).equals(List.of("大青树下的小学字词表10")));
+    }
+
+    /** A finger's tap on the middle of the view, sent to the window as a device does. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** My package on the first chapter path: the pool's R01 and two uploads, in this order. */

@@ -23,7 +23,7 @@ public final class Postcard {
     public Object navigation(Context context) {
         Class<?> destination = ARouter.getInstance().find(path);
         if (destination == null) {
-            Log.w("ARouter", "There is no route matched the path [" + path + "]");
+            Log.w("ARouter", "no activity for route " + path);
             return null;
         }
         Context from = context != null ? context : ARouter.getInstance().getContext();

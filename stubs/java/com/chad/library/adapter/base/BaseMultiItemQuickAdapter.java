@@ -33,7 +33,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
     @Override
     protected VH onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         int layout = layouts.get(viewType, 0);
-        if (layout == 0) throw new IllegalArgumentException("ViewType: " + viewType + " found layoutResId，please use addItemType() first!");
+        if (layout == 0) throw new IllegalArgumentException("no layout added for item type " + viewType);
         return createBaseViewHolder(parent, layout);
     }
 }

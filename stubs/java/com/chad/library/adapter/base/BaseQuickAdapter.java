@@ -33,9 +33,10 @@ import java.util.List;
  * list is empty. Positions given to the app count the data only.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
-    public static final int HEADER_VIEW = 0x10000111;
-    public static final int FOOTER_VIEW = 0x10000333;
-    public static final int EMPTY_VIEW = 0x10000555;
+    /** View types of the header, footer and empty view, kept apart from the app's item types. */
+    public static final int HEADER_VIEW = Integer.MIN_VALUE;
+    public static final int FOOTER_VIEW = Integer.MIN_VALUE + 1;
+    public static final int EMPTY_VIEW = Integer.MIN_VALUE + 2;
 
     private final int layoutResId;
     private List<T> data;
@@ -134,7 +135,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             default:
                 VH holder = onCreateDefViewHolder(parent, viewType);
                 bindViewClickListener(holder);
-                if (draggableModule != null) draggableModule.initView(holder);
                 return holder;
         }
     }
@@ -209,10 +209,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 }
             });
         }
-    }
-
-    public RecyclerView getRecyclerViewOrNull() {
-        return recyclerView;
     }
 
     /** Replaces the items with a copy of the given ones. */
@@ -331,7 +327,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     /** The drag support of an adapter that implements DraggableModule. */
     public BaseDraggableModule getDraggableModule() {
-        if (draggableModule == null) throw new IllegalStateException("Please first implements DraggableModule");
+        if (draggableModule == null) throw new IllegalStateException("the adapter does not implement DraggableModule");
         return draggableModule;
     }
 }

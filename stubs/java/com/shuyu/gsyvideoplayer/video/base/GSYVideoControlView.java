@@ -33,7 +33,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     private final Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            if (mCurrentState != CURRENT_STATE_PLAYING) return;
+            if (mCurrentState != STATE_PLAYING) return;
             int position = getCurrentPositionWhenPlaying();
             int duration = getDuration();
             int progress = duration > 0 ? position * 100 / duration : 0;
@@ -89,7 +89,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
+                if (mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED) {
                     mediaPlayer.seekTo(seekBar.getProgress() * getDuration() / 100);
                 }
             }
@@ -113,11 +113,11 @@ public abstract class GSYVideoControlView extends GSYVideoView {
             if (mVideoAllCallBack != null) mVideoAllCallBack.onClickStartError(mUrl, mTitle, this);
             return;
         }
-        if (mCurrentState == CURRENT_STATE_PLAYING) {
+        if (mCurrentState == STATE_PLAYING) {
             onVideoPause();
-        } else if (mCurrentState == CURRENT_STATE_PAUSE) {
+        } else if (mCurrentState == STATE_PAUSED) {
             onVideoResume(false);
-        } else if (mCurrentState != CURRENT_STATE_PREPAREING) {
+        } else if (mCurrentState != STATE_PREPARING) {
             startPlayLogic();
         }
     }
@@ -125,7 +125,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     @Override
     protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        boolean playing = state == CURRENT_STATE_PLAYING;
+        boolean playing = state == STATE_PLAYING;
         mStartButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         mStartButton.setContentDescription(playing ? "暂停" : "播放");
         handler.removeCallbacks(progressTask);

@@ -14,14 +14,14 @@ import java.util.Map;
 
 /** Plays its url with a MediaPlayer: prepare, start on prepared, pause, resume, release. */
 public abstract class GSYVideoView extends FrameLayout {
-    public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PREPAREING = 1;
-    public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
-    public static final int CURRENT_STATE_ERROR = 7;
+    protected static final int STATE_NORMAL = 0;
+    protected static final int STATE_PREPARING = 1;
+    protected static final int STATE_PLAYING = 2;
+    protected static final int STATE_PAUSED = 3;
+    protected static final int STATE_COMPLETE = 4;
+    protected static final int STATE_ERROR = 5;
 
-    protected int mCurrentState = CURRENT_STATE_NORMAL;
+    protected int mCurrentState = STATE_NORMAL;
     protected String mUrl;
     protected String mTitle = "";
     protected Map<String, String> mMapHeadData = new HashMap<>();
@@ -50,10 +50,6 @@ public abstract class GSYVideoView extends FrameLayout {
         mVideoAllCallBack = callBack;
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
     protected void setStateAndUi(int state) {
         mCurrentState = state;
     }
@@ -66,38 +62,38 @@ public abstract class GSYVideoView extends FrameLayout {
         player.setOnPreparedListener(mp -> {
             if (mp != mediaPlayer) return;
             mp.start();
-            setStateAndUi(CURRENT_STATE_PLAYING);
+            setStateAndUi(STATE_PLAYING);
             if (mVideoAllCallBack != null) mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         });
         player.setOnCompletionListener(mp -> {
             if (mp != mediaPlayer) return;
-            setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
+            setStateAndUi(STATE_COMPLETE);
             if (mVideoAllCallBack != null) mVideoAllCallBack.onAutoComplete(mUrl, mTitle, this);
         });
         player.setOnErrorListener((mp, what, extra) -> {
-            if (mp == mediaPlayer) setStateAndUi(CURRENT_STATE_ERROR);
+            if (mp == mediaPlayer) setStateAndUi(STATE_ERROR);
             return true;
         });
-        setStateAndUi(CURRENT_STATE_PREPAREING);
+        setStateAndUi(STATE_PREPARING);
         try {
             player.setDataSource(getContext(), Uri.parse(mUrl), mMapHeadData);
             player.prepareAsync();
         } catch (Exception e) {
-            setStateAndUi(CURRENT_STATE_ERROR);
+            setStateAndUi(STATE_ERROR);
         }
     }
 
     public void onVideoPause() {
-        if (mCurrentState == CURRENT_STATE_PLAYING) {
+        if (mCurrentState == STATE_PLAYING) {
             mediaPlayer.pause();
-            setStateAndUi(CURRENT_STATE_PAUSE);
+            setStateAndUi(STATE_PAUSED);
         }
     }
 
     public void onVideoResume(boolean seek) {
-        if (mCurrentState == CURRENT_STATE_PAUSE) {
+        if (mCurrentState == STATE_PAUSED) {
             mediaPlayer.start();
-            setStateAndUi(CURRENT_STATE_PLAYING);
+            setStateAndUi(STATE_PLAYING);
         }
     }
 
@@ -110,14 +106,14 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void release() {
         releaseMediaPlayer();
-        setStateAndUi(CURRENT_STATE_NORMAL);
+        setStateAndUi(STATE_NORMAL);
     }
 
     public int getCurrentPositionWhenPlaying() {
-        return mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE ? mediaPlayer.getCurrentPosition() : 0;
+        return mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     public int getDuration() {
-        return mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE ? mediaPlayer.getDuration() : 0;
+        return mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED ? mediaPlayer.getDuration() : 0;
     }
 }

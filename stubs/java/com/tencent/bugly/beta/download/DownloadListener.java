@@ -1,4 +1,4 @@
-/* Plain stand-in for the Bugly service (crash reports and upgrades; not rebuilt): crash reports are logged. */
+/* Part of the plain stand-in for the Bugly service (not rebuilt): hears the progress of a package download. */
 package com.tencent.bugly.beta.download;
 
 public interface DownloadListener {

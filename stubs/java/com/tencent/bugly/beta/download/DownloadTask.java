@@ -1,4 +1,4 @@
-/* Plain stand-in for the Bugly service (crash reports and upgrades; not rebuilt): crash reports are logged. */
+/* Part of the plain stand-in for the Bugly service (not rebuilt): the download of a newer version's package from the backend replacement. */
 package com.tencent.bugly.beta.download;
 
 import java.io.File;
@@ -15,7 +15,6 @@ public final class DownloadTask {
     private volatile int status = INIT;
     private volatile File saveFile;
     private volatile long savedLength;
-    private volatile long totalLength;
 
     public int getStatus() {
         return status;
@@ -39,13 +38,5 @@ public final class DownloadTask {
 
     public void setSavedLength(long savedLength) {
         this.savedLength = savedLength;
-    }
-
-    public long getTotalLength() {
-        return totalLength;
-    }
-
-    public void setTotalLength(long totalLength) {
-        this.totalLength = totalLength;
     }
 }

@@ -1,4 +1,4 @@
-/* Plain stand-in for the Bugly service (crash reports and upgrades; not rebuilt): crash reports are logged. */
+/* Part of the plain stand-in for the Bugly service (not rebuilt): hears the result of an upgrade check. */
 package com.tencent.bugly.beta.upgrade;
 
 import com.tencent.bugly.beta.UpgradeInfo;

@@ -30,10 +30,6 @@ public class SubmitButton extends AppCompatButton {
         super(context, attrs, defStyleAttr);
     }
 
-    public int getState() {
-        return state;
-    }
-
     public final void showState(int newState, String text, boolean enabled) {
         if (state == STATE_NONE) {
             normalText = getText();

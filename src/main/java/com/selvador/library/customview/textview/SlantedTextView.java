@@ -29,10 +29,6 @@ public class SlantedTextView extends View {
         textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text == null ? "" : text;
         invalidate();

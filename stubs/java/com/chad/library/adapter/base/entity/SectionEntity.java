@@ -3,8 +3,8 @@ package com.chad.library.adapter.base.entity;
 
 /** An item that is either a section header or a row of the section above it. */
 public interface SectionEntity extends MultiItemEntity {
-    int HEADER_TYPE = -99;
-    int NORMAL_TYPE = -100;
+    int HEADER_TYPE = -1;
+    int NORMAL_TYPE = -2;
 
     boolean isHeader();
 }

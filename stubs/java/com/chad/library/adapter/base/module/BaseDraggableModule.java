@@ -74,15 +74,8 @@ public class BaseDraggableModule {
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
-    public void initView(RecyclerView.ViewHolder holder) {
-    }
-
     public void setDragEnabled(boolean dragEnabled) {
         this.dragEnabled = dragEnabled;
-    }
-
-    public boolean isDragEnabled() {
-        return dragEnabled;
     }
 
     public void setOnItemDragListener(OnItemDragListener listener) {

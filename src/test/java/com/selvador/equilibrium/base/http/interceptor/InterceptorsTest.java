@@ -91,7 +91,7 @@ public class InterceptorsTest extends WithBackend {
                         .execute(new ResponseClass<HttpData<LoginApi.Bean>>() {});
                 fail("an empty account is refused");
             } catch (ResponseException e) {
-                assertEquals(400, e.getResponse().code());
+                assertTrue(e.getMessage().startsWith("服务器响应异常：400"));
             }
             // retried on each of the first three calls, not on the fourth
             assertEquals(call <= 3 ? 2 * call : 7, backend.requestCount("api/admin/login/token"));

@@ -12,7 +12,6 @@ import com.selvador.equilibrium.R;
 import com.selvador.equilibrium.WithBackend;
 import com.selvador.equilibrium.activity.CheckVersionActivity;
 import com.selvador.equilibrium.base.utils.SpUtil;
-import com.selvador.library.customview.button.SubmitButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +96,8 @@ public class BindActivitiesTest extends WithBackend {
         activity.codeEditText.setText(backend.sentCode("13900000009"));
         tap(activity.submitButton);
         await(activity::isFinishing);
-        assertEquals(SubmitButton.STATE_SUCCEED, activity.submitButton.getState());
+        assertEquals("提交成功", activity.submitButton.getText().toString());
+        assertFalse(activity.submitButton.isEnabled());
         assertTrue(SpUtil.getInstance().getBoolean("bindPhone", false));
     }
 

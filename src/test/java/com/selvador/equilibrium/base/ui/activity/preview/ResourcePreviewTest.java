@@ -89,7 +89,7 @@ public class ResourcePreviewTest extends WithBackend {
         AudioPreviewActivity player = started(AudioPreviewActivity.class);
         assertNotNull(viewWithText(player.getWindow().getDecorView(), "大青树下的小学朗读音频5"));
         com.selvador.equilibrium.base.media.AudioPlayer audioPlayer = player.findViewById(R.id.mp3_player);
-        await(() -> audioPlayer.getCurrentState() == com.shuyu.gsyvideoplayer.video.base.GSYVideoView.CURRENT_STATE_PLAYING);
+        await(() -> viewWithText(audioPlayer, "暂停") != null);
 
         PreviewResource video = resource("R06", "大青树下的小学课堂视频6", "mp4", "7");
         ResourcePreview.preview(host, video, "");
