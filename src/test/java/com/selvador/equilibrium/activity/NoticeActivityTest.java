@@ -32,6 +32,7 @@ public class NoticeActivityTest extends WithBackend {
         assertNotNull(viewWithText(first, "2024-11-23 09:13"));
         unread.refreshLayout.autoLoadMore();
         await(() -> unread.adapter.getData().size() == 13);
+        laterTap();
         unread.refreshLayout.autoRefresh();
         await(() -> unread.adapter.getData().size() == 10);
 
