@@ -260,7 +260,8 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
      * 资源排序
      */
     private void sortResourceRequest(int draggedPosition) {
-        ResourceSortApi api = new ResourceSortApi().setPackageId(packageId).setFileId(adapter.getItem(draggedPosition).getFileId());
+        PreparedResourceApi.Bean.FilesBean moved = adapter.getItem(draggedPosition);
+        ResourceSortApi api = new ResourceSortApi().setPackageId(packageId).setFileId(moved.getFileId());
         // The server places the moved item by its new neighbours' times, and an empty string marks
         // a missing neighbour on that side. For example, dropping an item at 0 in a list of three
         // sends preTime "" and nextTime equal to the time of item 1.
@@ -295,6 +296,8 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         super.onSucceed(data);
+                        // The answer is the moved file's new time; later drags send it as a neighbour's.
+                        moved.setTime(data.getData());
                     }
                 });
     }

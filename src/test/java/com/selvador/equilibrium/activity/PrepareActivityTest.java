@@ -25,7 +25,6 @@ import com.selvador.equilibrium.WithBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.chad.library.adapter.base.module.BaseDraggableModule;
 import com.selvador.equilibrium.base.ui.activity.ResourceFeedBackActivity;
 import com.selvador.equilibrium.base.ui.dialog.CenterListDialog;
 import com.selvador.equilibrium.base.ui.dialog.ConfirmDialog;
@@ -296,6 +295,20 @@ public class PrepareActivityTest extends WithBackend {
         return names;
     }
 
+    /** Drags the row at from to to, one neighbour at a time as the item touch helper does, and waits for the sort's answer. */
+    private static void drag(SwipeRecyclerView list, int from, int to) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getOriginAdapter();
+        PreparedResourceApi.Bean.FilesBean file = (PreparedResourceApi.Bean.FilesBean) adapter.getItem(from);
+        String time = file.getTime();
+        RecyclerView.ViewHolder moved = list.findViewHolderForAdapterPosition(from);
+        adapter.getDraggableModule().onItemDragStart(moved);
+        for (int at = from; at != to; at += Integer.signum(to - from)) {
+            adapter.getDraggableModule().onItemDragMoving(moved, list.findViewHolderForAdapterPosition(at + Integer.signum(to - from)));
+        }
+        adapter.getDraggableModule().onItemDragEnd(moved);
+        await(() -> !file.getTime().equals(time));
+    }
+
     @Test
     public void myPreparedFilesAreReorderedByDraggingAndRenamedWithAType() throws Exception {
         insertMyPackage(backend);
@@ -304,15 +317,15 @@ public class PrepareActivityTest extends WithBackend {
         await(() -> preparedNames(mine).equals(List.of("大青树下的小学课件1", "生字卡片", "课后练习")));
         SwipeRecyclerView list = mine.getView().findViewById(R.id.frag_refresh_rv);
         row(list, 2);
-        BaseDraggableModule drag = ((BaseQuickAdapter<?, ?>) list.getOriginAdapter()).getDraggableModule();
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        drag.onItemDragStart(first);
-        drag.onItemDragMoving(first, list.findViewHolderForAdapterPosition(1));
-        drag.onItemDragMoving(first, list.findViewHolderForAdapterPosition(2));
-        drag.onItemDragEnd(first);
+        drag(list, 0, 2);
         assertEquals(List.of("生字卡片", "课后练习", "大青树下的小学课件1"), preparedNames(mine));
-        await(() -> backend.requestCount("resource/v2/prepare/package/file/sort/PK1/R01") == 1);
-        assertEquals(List.of("生字卡片", "课后练习", "大青树下的小学课件1"), serverOrder());
+        assertEquals(preparedNames(mine), serverOrder());
+        // each later drag sends the moved file's new time as its neighbour's
+        drag(list, 1, 2);
+        assertEquals(List.of("生字卡片", "大青树下的小学课件1", "课后练习"), serverOrder());
+        drag(list, 2, 1);
+        assertEquals(List.of("生字卡片", "课后练习", "大青树下的小学课件1"), preparedNames(mine));
+        assertEquals(preparedNames(mine), serverOrder());
 
         ((View) viewWithText(row(list, 0), "重命名").getParent()).performClick();
         CenterListDialog types = popup(activity, CenterListDialog.class);

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -204,18 +205,21 @@ public class MP3Player extends VideoPlayer {
 
         int i = view.getId();
 
-        // Builds one text item per URL entry, tagged with its index, and highlights the one at
-        // currentUrlIndex.
+        // Builds one text item per URL entry, tagged with its index, highlights the one at
+        // currentUrlIndex and shows the list in a window at the clarity button.
         if (i == R.id.clarity) {
             final LinearLayout clarityLayout = (LinearLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_layout_clarity, null);
+            final PopupWindow clarityPopWindow = new PopupWindow(clarityLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
             final OnClickListener clarityClickListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final int index = (int) v.getTag();
-                    // Passes the current position so the new source resumes where the old one
-                    // stopped. The highlight is then recomputed from currentUrlIndex as changeUrl
-                    // left it.
+                    // The picked index becomes the current one, and the current position is
+                    // passed so the new source resumes where the old one stopped. The highlight
+                    // follows currentUrlIndex and the window closes.
+                    playerDataSource.currentUrlIndex = index;
                     changeUrl(playerDataSource, getCurrentPositionWhenPlaying());
+                    clarityPopWindow.dismiss();
                     for (int j = 0; j < clarityLayout.getChildCount(); j++) {
                         if (j == playerDataSource.currentUrlIndex) {
                             ((TextView) clarityLayout.getChildAt(j)).setTextColor(Color.parseColor("#fff85959"));
@@ -236,6 +240,7 @@ public class MP3Player extends VideoPlayer {
                     clarityItem.setTextColor(Color.parseColor("#fff85959"));
                 }
             }
+            clarityPopWindow.showAsDropDown(view);
         } else if (i == R.id.retry_btn) {
             // Retry needs at least one URL and a current one; otherwise it only shows a toast.
             if (playerDataSource.urlsMap.isEmpty() || playerDataSource.getCurrentUrl() == null) {
