@@ -232,6 +232,7 @@ public class PrepareActivityTest extends WithBackend {
     public void platformResourcesPageFilterByTypeTakeLikesAndAddToMyPreparation() {
         PrepareActivity activity = openOnFirstBook();
         ResourcePoolFragment pool = pool(activity);
+        laterTap();
         pool.refreshLayout.autoLoadMore();
         await(() -> poolIds(activity).size() == 12);
         laterTap();
