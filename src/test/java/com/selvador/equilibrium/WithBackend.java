@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.lxj.xpopup.core.BasePopupView;
 import com.selvador.backend.BackendServer;
 import com.selvador.equilibrium.base.utils.SpUtil;
+import com.selvador.keystore.AndroidKeyStoreStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ public abstract class WithBackend {
 
     @Before
     public void startBackend() throws Exception {
+        AndroidKeyStoreStandIn.install();
         backend = new BackendServer();
         System.setProperty("equilibrium.host", "http://127.0.0.1:" + backend.start(0) + "/");
     }
@@ -51,7 +53,7 @@ public abstract class WithBackend {
      */
     protected static void signIn(String account, String pwd, String uid) {
         SpUtil.getInstance().put("account", account);
-        SpUtil.getInstance().put("pwd", pwd);
+        SpUtil.getInstance().putSecret("pwd", pwd);
         SpUtil.getInstance().put("uid", uid);
     }
 

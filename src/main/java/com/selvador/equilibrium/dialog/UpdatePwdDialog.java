@@ -67,7 +67,7 @@ public class UpdatePwdDialog extends CenterPopupView {
                     ToastUtils.show(R.string.confirm_pwd_is_empty);
                     return;
                 }
-                if (!oldPwdEdt.getText().toString().equals(SpUtil.getInstance().getString("pwd", ""))) {
+                if (!oldPwdEdt.getText().toString().equals(SpUtil.getInstance().getSecret("pwd"))) {
                     ToastUtils.show(getResources().getString(R.string.old_pwd_error));
                     return;
                 }

@@ -80,8 +80,8 @@ public class AccountSecurityActivityTest extends WithBackend {
         changePassword(dialog, "Teach@2024", "New#2025x", "New#2025y");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         changePassword(dialog, "Teach@2024", "New#2025x", "New#2025x");
-        await(() -> SpUtil.getInstance().getString("token", "?").isEmpty());
-        assertEquals("", SpUtil.getInstance().getString("pwd", "?"));
+        // a silent re-login empties the token for a moment too, so both are awaited
+        await(() -> SpUtil.getInstance().getString("pwd", "?").isEmpty() && SpUtil.getInstance().getString("token", "?").isEmpty());
         Intent loginScreen = nextStarted(activity);
         assertEquals(LoginActivity.class.getName(), loginScreen.getComponent().getClassName());
 
@@ -161,7 +161,7 @@ public class AccountSecurityActivityTest extends WithBackend {
         assertEquals("确定要退出登录？", confirm.contentView.getText().toString());
         confirm.sureButton.performClick();
         assertEquals("", SpUtil.getInstance().getString("token", "?"));
-        assertEquals("Teach@2024", SpUtil.getInstance().getString("pwd", ""));
+        assertEquals("Teach@2024", SpUtil.getInstance().getSecret("pwd"));
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }

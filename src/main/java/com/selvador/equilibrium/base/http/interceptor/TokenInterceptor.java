@@ -41,15 +41,15 @@ public class TokenInterceptor implements Interceptor {
             SpUtil.getInstance().put("token","");
             // A non-empty secretPwd selects SecretLogin; otherwise account and pwd go through
             // LoginApi. Both responses are read as LoginApi.Bean.
-            if (TextUtils.isEmpty(SpUtil.getInstance().getString("secretPwd",""))) {
+            if (TextUtils.isEmpty(SpUtil.getInstance().getSecret("secretPwd"))) {
                 // execute is synchronous, so this blocks the thread running the interceptor until
                 // login finishes.
                 response = EasyHttp.post(new ApplicationLifecycle())
-                        .api(new LoginApi(SpUtil.getInstance().getString("account",""), SpUtil.getInstance().getString("pwd","")))
+                        .api(new LoginApi(SpUtil.getInstance().getString("account",""), SpUtil.getInstance().getSecret("pwd")))
                         .execute(new ResponseClass<HttpData<LoginApi.Bean>>() {});
             }else {
                 response = EasyHttp.post(new ApplicationLifecycle())
-                        .api(new SecretLogin().setUsername(SpUtil.getInstance().getString("account","")).setPassword(SpUtil.getInstance().getString("secretPwd", "")))
+                        .api(new SecretLogin().setUsername(SpUtil.getInstance().getString("account","")).setPassword(SpUtil.getInstance().getSecret("secretPwd")))
                         .execute(new ResponseClass<HttpData<LoginApi.Bean>>() {});
             }
 

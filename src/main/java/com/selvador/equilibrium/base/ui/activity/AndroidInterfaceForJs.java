@@ -39,7 +39,7 @@ public class AndroidInterfaceForJs {
         SpUtil.getInstance().put("token","");
         EasyConfig.getInstance().removeHeader("Authorization");
         //直接用原数据登录
-        if (TextUtils.isEmpty(SpUtil.getInstance().getString("secretPwd",""))){
+        if (TextUtils.isEmpty(SpUtil.getInstance().getSecret("secretPwd"))){
             //密码登录
             loginWithAccount();
         }else{
@@ -53,7 +53,7 @@ public class AndroidInterfaceForJs {
     public final void loginWithAccount(){
         PostRequest request = EasyHttp.post(new ApplicationLifecycle())
                 .api(new LoginApi(SpUtil.getInstance().getString("account",""),
-                        SpUtil.getInstance().getString("pwd","")))
+                        SpUtil.getInstance().getSecret("pwd")))
                 .tag(AndroidInterfaceForJs.class.getName());
         request
                 .request(new HttpCallback<HttpData<LoginApi.Bean>>(new OnHttpListener() {
@@ -110,7 +110,7 @@ public class AndroidInterfaceForJs {
     public final void loginWithSecret(){
         PostRequest request = EasyHttp.post(new ApplicationLifecycle())
                 .api(new SecretLogin().setUsername(SpUtil.getInstance().getString("account",""))
-                        .setPassword(SpUtil.getInstance().getString("secretPwd","")));
+                        .setPassword(SpUtil.getInstance().getSecret("secretPwd")));
         request.request(new HttpCallback<HttpData<SecretLogin.Bean>>(new OnHttpListener() {
             @Override
             public void onSucceed(Object result) {

@@ -153,14 +153,15 @@ public class BindAccountActivity extends BaseActivity {
                         if (reBindPhoneDialog == null) {
                             reBindPhoneDialog = new ConfirmDialog(BindAccountActivity.this);
                             reBindPhoneDialog.setTitle("提示");
-                            reBindPhoneDialog.setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
-                                @Override
-                                public void onConfirmClick() {
-                                    unbindPhone(bizUserBean.getUid(), bizUserBean.getPhone());
-
-                                }
-                            });
                         }
+                        // Set on every login, so confirming acts on the account just logged in.
+                        reBindPhoneDialog.setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
+                            @Override
+                            public void onConfirmClick() {
+                                unbindPhone(bizUserBean.getUid(), bizUserBean.getPhone());
+
+                            }
+                        });
                         reBindPhoneDialog.setContent(String.format("当前账号已绑定手机号%s,确定要继续绑新手机号%s吗？", bizUserBean.getPhone(), phone));
 
                         builder.asCustom(reBindPhoneDialog).show();
@@ -245,7 +246,7 @@ public class BindAccountActivity extends BaseActivity {
                         SpUtil.getInstance().put("token", data.getToken_type() + " " + data.getAccess_token());
                         SpUtil.getInstance().put("refreshToken", data.getRefresh_token());
                         SpUtil.getInstance().put("account", accountEdt.getText().toString());
-                        SpUtil.getInstance().put("pwd", pwdEdt.getText().toString());
+                        SpUtil.getInstance().putSecret("pwd", pwdEdt.getText().toString());
                         SpUtil.getInstance().put("phone", data.getPhone());
                         SpUtil.getInstance().put("uid", data.getUid());
                         fetchUserInfoAndCheckBind(data.getBind());

@@ -138,6 +138,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
             }
+            // The phone check on the countdown tells whether the phone must first be released from
+            // another account, so a code can be submitted only after it.
+            if (checkPhoneBean == null) {
+                ToastUtils.show("请先获取验证码");
+                return;
+            }
             // The request is asynchronous, so progress starts as soon as it is issued. A
             // validation failure resets the button, and a bind failure shows the error state.
             validateSmsCode();
@@ -194,6 +200,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onFail(Exception e) {
                 super.onFail(e);
                 ToastUtils.show("修改失败");
+                submitButton.showError();
             }
 
             @Override

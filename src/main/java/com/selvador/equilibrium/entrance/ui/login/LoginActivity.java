@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
         pwdEdt.setFilters(new InputFilter[]{emoJiHasSpaceFilterAdapter});
 
         String account = SpUtil.getInstance().getString("account", "");
-        String pwd = SpUtil.getInstance().getString("pwd", "");
+        String pwd = SpUtil.getInstance().getSecret("pwd");
         accountEdt.setText(account);
         pwdEdt.setText(pwd);
 
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
                 SpUtil.getInstance().put("token", data.getData().getToken_type() + " " + data.getData().getAccess_token());
                 SpUtil.getInstance().put("refreshToken", data.getData().getRefresh_token());
                 SpUtil.getInstance().put("account", accountEdt.getText().toString());
-                SpUtil.getInstance().put("pwd", pwdEdt.getText().toString());
+                SpUtil.getInstance().putSecret("pwd", pwdEdt.getText().toString());
                 SpUtil.getInstance().put("phone", data.getData().getPhone());
                 SpUtil.getInstance().put("uid", data.getData().getUid());
                 SpUtil.getInstance().put("bindPhone", data.getData().getBind().booleanValue());
@@ -323,11 +323,15 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpData<OneKeyLoginApi.Bean> data) {
                 super.onSucceed(data);
+                if (data.getData() == null) {
+                    ToastUtils.show(data.getMessage());
+                    return;
+                }
 
                 if ("2".equals(data.getData().getType())){
                     SpUtil.getInstance().put("token", "Bearer " + data.getData().getToken());
                     SpUtil.getInstance().put("account", data.getData().getUserId());
-                    SpUtil.getInstance().put("secretPwd", data.getData().getPwd());
+                    SpUtil.getInstance().putSecret("secretPwd", data.getData().getPwd());
                     SpUtil.getInstance().put("phone", data.getData().getPhone());
                     SpUtil.getInstance().put("bindPhone", true);
                     SpUtil.getInstance().put("pwd", "");

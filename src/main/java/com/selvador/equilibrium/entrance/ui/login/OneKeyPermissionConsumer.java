@@ -57,14 +57,14 @@ public class OneKeyPermissionConsumer implements Consumer<Permission> {
                     if (listener.activity.confirmDialog == null) {
                         listener.activity.confirmDialog = new ConfirmDialog(listener.activity).setTitle("提示")
                                 .setShowCancelBtn(false)
-                                .setContent("获取权限失败，请手动授予存储权限")
+                                .setContent("获取权限失败，请手动授予电话权限")
                                 .setPositive("前往授权")
                                 .setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
                                     @Override
                                     public void onConfirmClick() {
                                         //跳转到权限设置界面
                                         List<String> permissions = new ArrayList<>();
-                                        permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        permissions.add(Manifest.permission.READ_PHONE_STATE);
                                         Intent intent = PermissionSettingPage.getSmartPermissionIntent(listener.activity, permissions);
                                         listener.activity.startActivity(intent);
                                         listener.activity.confirmDialog.dismiss();

@@ -17,6 +17,7 @@ public class SecretLoginCallback extends HttpCallback<HttpData<SecretLogin.Bean>
     public void onSucceed(HttpData<SecretLogin.Bean> data) {
         super.onSucceed(data);
         if (data.getData() == null) {
+            activity.loadingDialog.dismiss();
             ToastUtils.show(data.getMessage());
             return;
         }

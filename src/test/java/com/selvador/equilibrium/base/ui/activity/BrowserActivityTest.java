@@ -27,7 +27,7 @@ public class BrowserActivityTest extends WithBackend {
     @Test
     public void pageAsksForANewTokenThroughTheJsBridge() {
         SpUtil.getInstance().put("account", "lilaoshi");
-        SpUtil.getInstance().put("pwd", "Learn#2024");
+        SpUtil.getInstance().putSecret("pwd", "Learn#2024");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BrowserActivity.class)
                 .putExtra("url", "https://docs.example/app/privacyPolicy.html");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
