@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lxj.xpopup.core.BasePopupView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selvador.backend.BackendServer;
 import com.selvador.equilibrium.base.utils.SpUtil;
 import com.selvador.keystore.AndroidKeyStoreStandIn;
@@ -78,6 +80,32 @@ public abstract class WithBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the action while the backend is down, as when the network drops, then brings it back on its port. */
+    protected void whileOffline(Runnable action) {
+        int port = Integer.parseInt(System.getProperty("equilibrium.host").replaceAll(".*:(\\d+)/$", "$1"));
+        backend.stop();
+        action.run();
+        try {
+            backend.start(port);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Asks for the next page while offline and waits until the list has given up, then asks again. */
+    protected void loadMoreAfterAFailedTry(SmartRefreshLayout list) {
+        whileOffline(() -> {
+            laterTap();
+            list.autoLoadMore();
+            await(() -> {
+                laterTap();
+                return list.getState() == RefreshState.None;
+            });
+        });
+        laterTap();
+        list.autoLoadMore();
     }
 
     /** Lets the single-click window pass, so the next tap counts. */

@@ -200,6 +200,14 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        // The app's bundled detail page (a file:// page) fetches from here: any origin may read.
+        exchange.getResponseHeaders().add("Access-Control-Allow-Origin", "*");
+        if ("OPTIONS".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().add("Access-Control-Allow-Headers", "Authorization");
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
         // the request line as sent: a path that starts with "//" would otherwise parse as a host
         String target = exchange.getRequestURI().toString();
         String path = target.replaceFirst("[?#].*", "").replaceAll("/{2,}", "/").replaceFirst("^/", "");

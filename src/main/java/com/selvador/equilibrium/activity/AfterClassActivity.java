@@ -188,13 +188,13 @@ public class AfterClassActivity extends BaseActivity {
                 chapterTv.setText("请选择");
                 if (afterClass != null) {
                     query.setAfterCourseSeries(afterClass.getId());
+                    titleTv.setText(afterClass.getName());
                 }
                 // An empty grade selection keeps the previous grade filter rather than clearing
                 // it.
                 if (grades != null && grades.size() > 0) {
                     query.setGradeIds(toGradeIds(grades));
                 }
-                titleTv.setText(afterClass.getName());
                 // Asynchronous; chapters keeps the previous series' tree until this response
                 // arrives.
                 requestChapters(afterClass);
@@ -236,6 +236,9 @@ public class AfterClassActivity extends BaseActivity {
                                     name = name.substring(0, idx);
                                     chapterTv.setText(name);
                                     chapterTv.setTextColor(ContextCompat.getColor(AfterClassActivity.this, R.color.text_color_black));
+                                }
+                                if (indexes == null) {
+                                    return;
                                 }
 
                                 // Walks the tree: the first index selects a top-level chapter, and
@@ -376,6 +379,10 @@ public class AfterClassActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Either a refresh or a load-more may be pending, so both indicators are
                         // ended on failure and on success.
                         refreshLayout.finishRefresh();

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.selvador.equilibrium.base.http.model.RequestServer;
 import com.selvador.equilibrium.base.mvp.BaseActivity;
 import com.selvador.equilibrium.base.ui.activity.AndroidInterfaceForJs;
+import com.selvador.equilibrium.base.ui.activity.BrowserActivity;
 import com.selvador.equilibrium.base.utils.SpUtil;
 import com.selvador.equilibrium.main.R;
 
@@ -59,9 +60,7 @@ public class InfoDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             return "file".equals(page.getScheme()) && pageUrl.endsWith("android_asset/detail/newsDetail.html");
         }
-        Uri start = Uri.parse(url);
-        return TextUtils.equals(start.getScheme(), page.getScheme())
-                && TextUtils.equals(start.getHost(), page.getHost());
+        return BrowserActivity.sameOrigin(url, pageUrl);
     }
 
     public final void initToolbar() {
@@ -98,11 +97,11 @@ public class InfoDetailActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        // 设置是否允许通过 file url 加载的 Javascript 读取其他的本地文件
-        settings.setAllowFileAccessFromFileURLs(true);
-        // 设置是否开启通过 file url 加载的 Javascript 读取全部资源
-        // (包括文件,http,https)
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        // 不允许通过 file url 加载的 Javascript 读取其他的本地文件
+        settings.setAllowFileAccessFromFileURLs(false);
+        // 不允许通过 file url 加载的 Javascript 读取全部资源（包括文件,http,https）；
+        // 页面取详情走服务器允许的跨域请求
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -157,8 +156,9 @@ public class InfoDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
+                    // The current load stops before the link's starts, so the link is not cancelled.
                     webView.stopLoading();
+                    view.loadUrl(url);
                     return true;
                 }
 

@@ -192,11 +192,14 @@ public class PrepareActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onChapterSelected(BookListApi.ChildrenBean chapter1, BookListApi.ChildrenBean chapter2, BookListApi.ChildrenBean chapter3) {
                 periodText = chapter1.getPeriodName();
+                bookPath = book.getBookName() + "/" + chapter1.getPeriodName();
                 if (chapter2 != null) {
                     periodText += ("  " + chapter2.getPeriodName());
+                    bookPath += "/" + chapter2.getPeriodName();
                 }
                 if (chapter3 != null) {
                     periodText += ("  " + chapter3.getPeriodName());
+                    bookPath += "/" + chapter3.getPeriodName();
                 }
                 chapterTv.setText(periodText);
                 chapterTv.setTextColor(ContextCompat.getColor(PrepareActivity.this, R.color.text_color_black));
@@ -209,6 +212,7 @@ public class PrepareActivity extends BaseActivity implements RadioGroup.OnChecke
                 if (chapter3 != null)periodIds += "."+chapter3.getId();
                 // Must be set before recordChapter, which sends book.getPeriodIds().
                 book.setPeriodIds(periodIds);
+                book.setBookPeriodName(bookPath);
                 recordChapter();
                 FunctionManager.getInstance().invokeFunction(ResourcePoolFragment.class.getName() + "-book", book);
                 FunctionManager.getInstance().invokeFunction(PersonalResourceFragment.class.getName() + "-book", book);

@@ -782,6 +782,10 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
     }
 
     public final void chooseResourceType(PreparedResourceApi.Bean.FilesBean bean) {
+        // Nothing to choose from until the resource types have come.
+        if (resourceTypes == null) {
+            return;
+        }
         if (resourceTypeDialog == null) {
             // Created once, with the list held in resourceTypes at that moment. The selected row
             // is set to the item's current type before showing.
@@ -890,7 +894,9 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Exception e) {
-
+                loadingDialog.dismiss();
+                popupBuilder.dismissOnBackPressed(true).dismissOnTouchOutside(true);
+                ToastUtils.show("上传失败，请重试");
             }
         });
     }

@@ -86,8 +86,11 @@ public class StarVideoActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        // Both are finished on failure so neither spinner keeps running. pageNum
-                        // is left as it was.
+                        // Both are finished on failure so neither spinner keeps running. A failed
+                        // load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }

@@ -239,6 +239,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                         Log.d("UploadVideoActivity", "onActivityResult: 压缩完成--------------------------------------");
 
                         coverFile = saveVideoFrame(videoFile.getPath());
+                        // A new video is uploaded afresh on the next submit.
+                        uploadResults.clear();
                     }
                 }
             }
@@ -357,6 +359,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                                 videoFile = null;
                                 coverFile = null;
                                 videoDuration = 0;
+                                // The uploads were of the deleted video.
+                                uploadResults.clear();
 
                                 deleteDialog.dismiss();
                             }
@@ -394,7 +398,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             loadingDialog.show();
             // Two entries means an earlier attempt uploaded both files but publishing did not
             // finish, so only the publish request is repeated. The map is cleared after a
-            // successful publish and before each new upload.
+            // successful publish, when the video is deleted or another is picked, and before each
+            // new upload.
             if (uploadResults.size() == 2) {
                 // 如果已经上传文件成功，直接执行发布视频
                 publishVideo();
@@ -503,6 +508,9 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFail(Exception e) {
                         Log.d("UploadVideoActivity", "onFail: 上传文件失败---" + e.toString());
+                        // Ends the merged stream with the error; a second failure after that is
+                        // dropped.
+                        emitter.tryOnError(e);
                     }
                 });
     }
@@ -543,6 +551,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
+                loadingDialog.dismiss();
+                ToastUtils.show("上传失败，请重试");
             }
 
             @Override

@@ -201,8 +201,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                    @Override
                    public void onSucceed(HttpData<AddRelationApi.Bean> data) {
                        super.onSucceed(data);
-                       // This is the only place needRefresh becomes true, so only an added
-                       // relation asks the caller to refresh.
+                       // An added relation, like a deleted one, asks the caller to refresh.
                        needRefresh = true;
                        loadTeacherClasses();
                    }
@@ -443,6 +442,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             public void onSucceed(HttpData<String> data) {
                                 super.onSucceed(data);
                                 ToastUtils.show("删除成功");
+                                needRefresh = true;
                                 // Removes by item rather than by position, so the right row goes
                                 // even if the list shifted while the request was running.
                                 relationAdapter.remove(bean);

@@ -79,7 +79,7 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
             return;
         }
         helper.getView(R.id.item_video_detail_comment_state_tv).setVisibility(View.GONE);
-        stateView.setMaxLines(Integer.MAX_VALUE);
+        contentView.setMaxLines(Integer.MAX_VALUE);
     }
 
     /**

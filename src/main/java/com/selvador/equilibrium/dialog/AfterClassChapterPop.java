@@ -77,7 +77,8 @@ public class AfterClassChapterPop extends BottomPopupView {
         topAdapter = new AfterClassChapterTopAdapter(R.layout.item_after_class_top_tab, topTabNames);
         popChapterRv.setAdapter(topAdapter);
 
-        chapterAdapter = new AfterClassChapterAdapter(R.layout.item_after_class_chapter, chapters);
+        // A copy, so showing a deeper level does not overwrite the top level kept in levelStack.
+        chapterAdapter = new AfterClassChapterAdapter(R.layout.item_after_class_chapter, chapters == null ? null : new ArrayList<>(chapters));
         chapterRv.addItemDecoration(new ItemDecoration(getContext(), 1));
         chapterRv.setAdapter(chapterAdapter);
         initHook();
@@ -123,6 +124,8 @@ public class AfterClassChapterPop extends BottomPopupView {
                     notifySelected();
                     dismiss();
                 } else {
+                    // The children become the next level, so a tab tap can go back to it.
+                    levelStack.add(new ArrayList<>(data.getChild()));
                     chapterAdapter.setList(data.getChild());
                 }
             }
@@ -167,7 +170,8 @@ public class AfterClassChapterPop extends BottomPopupView {
     public final void truncateTopTabs(int index) {
         List<String> newTopTabs = new ArrayList<>();
         for (int i = 0; i < index; i++) {
-            newTopTabs.add(topTabNames.get(i));
+            // The adapter's list holds the names added since the last truncation.
+            newTopTabs.add(topAdapter.getData().get(i));
         }
         newTopTabs.add("请选择");
         topTabNames = newTopTabs;

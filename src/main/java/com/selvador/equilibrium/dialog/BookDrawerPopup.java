@@ -203,10 +203,11 @@ public class BookDrawerPopup extends DrawerPopupView implements RadioGroup
             transaction.hide(currentFragment);
         }
         // The fragment is looked up by class-name tag in the activity's manager, so an instance
-        // already added there is reused instead of being added again.
+        // already added there is reused instead of being added again. One left by another drawer
+        // lives in that drawer's container, so this drawer adds its own.
         Fragment newFragment =
                 activity.getSupportFragmentManager().findFragmentByTag(fragments.get(this.currentType).getClass().getName());
-        if (newFragment == null) {
+        if (newFragment == null || !fragments.contains(newFragment)) {
             newFragment = fragments.get(currentType);
         }
         //5.更新

@@ -92,7 +92,10 @@ public class ChapterPop extends BottomPopupView {
                 List<BookListApi.ChildrenBean> list = chapterAdapter.getItem(position).getChildren();
                 if (list != null && list.size() > 0) {//这里有可能小节还包含子孩子
                     sectionAdapter.setList(list);
-                    sectionAdapter.setSelectedId("");
+                    // The new chapter's first section is preselected, by position as well as by
+                    // id, so the knowledge points below are that section's and not those at the
+                    // previous chapter's position.
+                    sectionAdapter.setSelectedPosition(0);
                     if (sectionAdapter.getSelectedItem() != null) {
                         List<BookListApi.ChildrenBean> children = sectionAdapter.getSelectedItem().getChildren();
                         thirdAdapter.setList(children);
@@ -219,9 +222,11 @@ public class ChapterPop extends BottomPopupView {
      */
     public void setBook(BookListApi.Bean bean) {
         this.book = bean;
-        // A null book leaves chapters and selectedIds as they were.
+        // A null book leaves chapters and selectedIds as they were; a book without periodIds
+        // has none preselected.
         if (bean == null) return;
         this.chapters = book.getChildren();
+        selectedIds = null;
         if (!TextUtils.isEmpty(bean.getPeriodIds())) {
             String ids = bean.getPeriodIds();
             selectedIds = ids.substring(ids.indexOf(".") + 1).split("\\.");

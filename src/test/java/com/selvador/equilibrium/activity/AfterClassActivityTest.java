@@ -76,8 +76,7 @@ public class AfterClassActivityTest extends WithBackend {
         drawer.sureButton.performClick();
         assertEquals("课后练习", activity.titleTv.getText().toString());
         await(() -> names(activity).size() == 10 && activity.chapters != null);
-        laterTap();
-        activity.refreshLayout.autoLoadMore();
+        loadMoreAfterAFailedTry(activity.refreshLayout);
         await(() -> names(activity).size() == 12);
         assertEquals("第二单元测验", names(activity).get(11));
 
@@ -86,6 +85,8 @@ public class AfterClassActivityTest extends WithBackend {
         PickerDialog picker = popup(activity, PickerDialog.class);
         RecyclerView levels = picker.findViewById(R.id.picker_msg_recycler);
         tap(levels, 0);
+        // a tap on the open level's own title changes nothing in the path
+        tap(picker.findViewById(R.id.picker_title_recycler), 1);
         tap(levels, 1);
         assertEquals("第一单元 - 阅读", activity.chapterTv.getText().toString());
         await(() -> names(activity).equals(List.of("阅读理解", "阅读朗读", "阅读拓展")));

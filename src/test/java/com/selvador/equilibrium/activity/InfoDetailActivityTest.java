@@ -1,6 +1,7 @@
 package com.selvador.equilibrium.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ public class InfoDetailActivityTest extends WithBackend {
         InfoDetailActivity activity = open("N12", "", InfoDetailActivity.NOTICE_DETAIL);
         String page = "file:android_asset/detail/newsDetail.html";
         assertEquals(page, shadowOf(activity.webView).getLastLoadedUrl());
+        // script in the bundled page may read neither other local files nor other sites
+        assertFalse(activity.webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(activity.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         try (InputStream asset = activity.getAssets().open("detail/newsDetail.html")) {
             assertTrue(new String(asset.readAllBytes(), StandardCharsets.UTF_8).contains("function setDetailInfo(url, token, aging, notice)"));
         }

@@ -76,6 +76,16 @@ public class PrepareActivityNewTest extends WithBackend {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picked = new File(activity.getFilesDir(), "板书设计.txt");
         Files.write(picked.toPath(), "板书".getBytes(StandardCharsets.UTF_8));
+        // a failed upload closes the loading dialog and says so
+        whileOffline(() -> {
+            activity.uploadTv.performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            tap(popup(activity, CenterListDialog.class).recyclerView, 3);
+            await(() -> !activity.loadingDialog.isShow());
+            assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        });
+        laterTap();
         activity.uploadTv.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

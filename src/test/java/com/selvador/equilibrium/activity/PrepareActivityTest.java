@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.selvador.equilibrium.base.ui.activity.ResourceFeedBackActivity;
 import com.selvador.equilibrium.base.ui.dialog.CenterListDialog;
 import com.selvador.equilibrium.base.ui.dialog.ConfirmDialog;
+import com.selvador.equilibrium.base.ui.dialog.LoadingDialog;
 import com.selvador.equilibrium.dialog.RenameDialog;
 import com.selvador.equilibrium.dialog.UploadTypeDialog;
 import com.selvador.equilibrium.base.http.api.prepare.ResourceListApi;
@@ -121,6 +122,22 @@ public class PrepareActivityTest extends WithBackend {
         assertEquals("B1", get("resource/v3/prepare/query/cachebook/cache/U1001").getAsJsonObject().get("id").getAsString());
     }
 
+    @Test
+    public void aPhaseWithoutGradesLoadsNothingBelowItAndTheDrawerAsksForAGrade() {
+        signIn("zhanglaoshi", "Teach@2024", "U1001");
+        backend.insert("phases", JsonParser.parseString("{id:'P3', phaseName:'高中'}").getAsJsonObject());
+        PrepareActivity activity = openByRoute();
+        await(() -> popup(activity, BookDrawerPopup.class) != null);
+        BookDrawerPopup drawer = popup(activity, BookDrawerPopup.class);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        BookSelectFragment books = (BookSelectFragment) drawer.currentFragment;
+        await(() -> books.semesterAdapter.getItemCount() == 2);
+        tap(books.phaseRecyclerView, 2);
+        await(() -> backend.requestCount("resource/v2/attribute/getGradeList") == 2 && books.gradeAdapter.getItemCount() == 0);
+        drawer.sureButton.performClick();
+        assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
+    }
+
     private static ResourcePoolFragment pool(PrepareActivity activity) {
         return (ResourcePoolFragment) activity.getSupportFragmentManager().findFragmentByTag(ResourcePoolFragment.class.getName());
     }
@@ -194,6 +211,26 @@ public class PrepareActivityTest extends WithBackend {
         assertEquals("第一单元  2 花的学校", chapterText(reopened));
     }
 
+    @Test
+    public void anotherChapterInThePopOffersTheKnowledgePointsOfItsFirstSection() {
+        signIn("zhanglaoshi", "Teach@2024", "U1001");
+        backend.insert("books", JsonParser.parseString("{id:'B9', bookName:'科学 三年级上册', children:["
+                + "{id:'X1', periodName:'第一单元', children:[{id:'Y11', periodName:'水', children:[{id:'Z111', periodName:'水的形态', children:[]}]},"
+                + "{id:'Y12', periodName:'空气', children:[{id:'Z121', periodName:'空气的重量', children:[]}, {id:'Z122', periodName:'压缩空气', children:[]}]}]},"
+                + "{id:'X2', periodName:'第二单元', children:[{id:'Y21', periodName:'天气', children:[{id:'Z211', periodName:'观测云', children:[]}]}]}]}").getAsJsonObject());
+        backend.insert("bookCaches", JsonParser.parseString("{uid:'U1001', bookId:'B9', order:1, periodIds:'B9.X1.Y12.Z121'}").getAsJsonObject());
+        PrepareActivity activity = openByRoute();
+        await(() -> "第一单元  空气  空气的重量".equals(chapterText(activity)));
+        laterTap();
+        activity.findViewById(R.id.activity_prepare_chapter_tv).performClick();
+        ChapterPop pop = popup(activity, ChapterPop.class);
+        row(pop.sectionRv, 1);
+        tap(pop.chapterRv, 1);
+        assertEquals(1, pop.thirdAdapter.getItemCount());
+        tap(pop.thirdRv, 0);
+        assertEquals("第二单元  天气  观测云", chapterText(activity));
+    }
+
     /** The teacher's screen on book B1 at its first chapter path, once both lists have come. */
     private PrepareActivity openOnFirstBook() {
         signIn("zhanglaoshi", "Teach@2024", "U1001");
@@ -232,8 +269,7 @@ public class PrepareActivityTest extends WithBackend {
     public void platformResourcesPageFilterByTypeTakeLikesAndAddToMyPreparation() {
         PrepareActivity activity = openOnFirstBook();
         ResourcePoolFragment pool = pool(activity);
-        laterTap();
-        pool.refreshLayout.autoLoadMore();
+        loadMoreAfterAFailedTry(pool.refreshLayout);
         await(() -> poolIds(activity).size() == 12);
         laterTap();
         pool.typeTextView.performClick();
@@ -362,6 +398,18 @@ public class PrepareActivityTest extends WithBackend {
 
         File picked = new File(activity.getFilesDir(), "picked.txt");
         Files.write(picked.toPath(), "本课要点".getBytes(StandardCharsets.UTF_8));
+        // a failed upload closes the loading dialog and says so
+        whileOffline(() -> {
+            mine.getView().findViewById(R.id.frag_resource_upload_tv).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            UploadTypeDialog type = popup(activity, UploadTypeDialog.class);
+            tap(type.recyclerView, 1);
+            type.sureTv.performClick();
+            await(() -> popup(activity, LoadingDialog.class) == null);
+            assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        });
+        laterTap();
         mine.getView().findViewById(R.id.frag_resource_upload_tv).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -384,5 +432,16 @@ public class PrepareActivityTest extends WithBackend {
         assertEquals(ResourceFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("B1.C1.S11.K111", feedback.getStringExtra("bookPeriod"));
         assertEquals("语文 三年级上册/第一单元/1 大青树下的小学/识字", feedback.getStringExtra("bookPeriodName"));
+
+        laterTap();
+        activity.findViewById(R.id.activity_prepare_chapter_tv).performClick();
+        ChapterPop pop = popup(activity, ChapterPop.class);
+        tap(pop.chapterRv, 0);
+        tap(pop.sectionRv, 1);
+        laterTap();
+        clickSpan(activity.findViewById(R.id.activity_bottom_feedback_tv));
+        feedback = nextStarted(activity);
+        assertEquals("B1.C1.S12", feedback.getStringExtra("bookPeriod"));
+        assertEquals("语文 三年级上册/第一单元/2 花的学校", feedback.getStringExtra("bookPeriodName"));
     }
 }

@@ -76,6 +76,13 @@ public class UploadVideoActivityTest extends WithBackend {
         assertEquals("上传前请阅读并同意相关公约", ShadowToast.getTextOfLatestToast());
 
         activity.agreeCb.setChecked(true);
+        // a failed upload closes the loading dialog and says so; the next submit uploads again
+        whileOffline(() -> {
+            submit(activity);
+            await(() -> !activity.loadingDialog.isShow());
+            assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        });
+        laterTap();
         submit(activity);
         await(activity::isFinishing);
         assertEquals("视频上传成功，请等待审核", ShadowToast.getTextOfLatestToast());

@@ -65,6 +65,18 @@ public class UserInfoActivityTest extends WithBackend {
     }
 
     @Test
+    public void deletingARelationAloneTellsTheCallerToRefresh() {
+        signIn("zhanglaoshi", "Teach@2024", "U1001");
+        UserInfoActivity activity = open();
+        await(() -> activity.relationAdapter.getData().size() == 2);
+        row(activity.relationList, 0).findViewById(R.id.item_relation_shape_delete_tv).performClick();
+        popup(activity, ConfirmDialog.class).sureButton.performClick();
+        await(() -> activity.relationAdapter.getData().size() == 1);
+        activity.finish();
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("needRefresh", false));
+    }
+
+    @Test
     public void relationIsAddedThroughBothDialogsAndDeletedBehindItsConfirm() {
         signIn("zhanglaoshi", "Teach@2024", "U1001");
         UserInfoActivity activity = open();

@@ -83,9 +83,11 @@ public class AfterClassChapterFragment extends BaseFragment {
         this.data= getArguments().getParcelableArrayList("data");
         Log.d("AfterClassChapterFragme", "onResume: data====="+ Arrays.toString(this.data.toArray()));
         Log.d("AfterClassChapterPop", "onResume: data====="+ Arrays.toString(this.data.toArray()));
-        // The adapter is rebuilt here because onPause sets it to null.
+        // The adapter is rebuilt here because onPause sets it to null; the divider is added once.
         adapter = new AfterClassChapterAdapter(R.layout.item_after_class_chapter, data);
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        }
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -146,8 +146,11 @@ public class BookSelectFragment extends BaseFragment {
     }
 
     public final void loadGrades() {
-        // Needs a selected phase, because bean is dereferenced with no check.
+        // Without a selected phase (an empty list) there is nothing to load.
         final PhaseListApi.Bean bean = (PhaseListApi.Bean) phaseAdapter.getSelectedItem();
+        if (bean == null) {
+            return;
+        }
         EasyHttp.get(this)
                 .api(new PhaseGradeListApi().setPhaseId(bean.getId()))
                 .request(new HttpCallback<HttpData<List<PhaseGradeListApi.Bean>>>(this) {
@@ -171,6 +174,9 @@ public class BookSelectFragment extends BaseFragment {
         // Needs both a selected phase and a selected grade.
         final PhaseListApi.Bean b1 = (PhaseListApi.Bean) phaseAdapter.getSelectedItem();
         final PhaseGradeListApi.Bean b2 = (PhaseGradeListApi.Bean) gradeAdapter.getSelectedItem();
+        if (b1 == null || b2 == null) {
+            return;
+        }
 
         EasyHttp.get(this)
                 .api(new SubjectListApi().setPhaseIds(b1.getId()).setGradeIds(b2.getId()))
@@ -195,6 +201,9 @@ public class BookSelectFragment extends BaseFragment {
         final PhaseListApi.Bean b1 =(PhaseListApi.Bean) phaseAdapter.getSelectedItem();
         final PhaseGradeListApi.Bean b2 = (PhaseGradeListApi.Bean) gradeAdapter.getSelectedItem();
         final SubjectListApi.Bean b3 = (SubjectListApi.Bean) subjectAdapter.getSelectedItem();
+        if (b1 == null || b2 == null || b3 == null) {
+            return;
+        }
 
         EasyHttp.get(this)
                 .api(new SemesterListApi()
