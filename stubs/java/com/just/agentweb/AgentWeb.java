@@ -91,6 +91,10 @@ public final class AgentWeb {
         return webLifeCycle;
     }
 
+    public WebCreator getWebCreator() {
+        return () -> webView;
+    }
+
     /** Goes back in the page's history on the back key; false when there is nothing to go back to. */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
@@ -102,6 +106,10 @@ public final class AgentWeb {
 
     public interface JsAccessEntrace {
         void quickCallJs(String method, String... params);
+    }
+
+    public interface WebCreator {
+        WebView getWebView();
     }
 
     public interface JsInterfaceHolder {

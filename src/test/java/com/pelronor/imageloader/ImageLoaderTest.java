@@ -1,12 +1,15 @@
 package com.pelronor.imageloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.pelronor.imageloader.glide.GlideLoader;
 import com.selvador.equilibrium.WithBackend;
 
 import org.junit.Test;
@@ -45,5 +48,11 @@ public class ImageLoaderTest extends WithBackend {
 
         ImageLoader.getInstance().with(host + "minio/files/missing/cover.png").resize(20, 10).callback(callBack).into(new ImageView(activity));
         await(() -> failed[0] != null);
+
+        // pausing for a screen pauses the manager that the loads run on
+        ImageLoader.pause(activity);
+        assertTrue(GlideLoader.getRequestManager().isPaused());
+        ImageLoader.resume(activity);
+        assertFalse(GlideLoader.getRequestManager().isPaused());
     }
 }

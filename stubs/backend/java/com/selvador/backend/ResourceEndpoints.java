@@ -152,8 +152,9 @@ final class ResourceEndpoints {
         if (pool == null) throw new ApiException(FAILED, "资源不存在");
         String copyId = "C" + store.nextId();
         store.blobs.put(copyId, store.blobs.get(text(pool, "path").split("/")[2]));
-        // the app formats its edit url with this one as the pattern, so it holds no '%'
-        String fileUrl = request.host + "minio/files/" + copyId + "/copy." + text(pool, "fileExt");
+        // served under its name, percent-encoded as an upload's is
+        String fileUrl = request.host + "minio/files/" + copyId + "/" + java.net.URLEncoder.encode(
+                text(pool, "fileName") + "." + text(pool, "fileExt"), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
         for (JsonElement element : pack.getAsJsonArray("files")) {
             JsonObject file = element.getAsJsonObject();
             if (text(file, "fileId").equals(path[1])) {

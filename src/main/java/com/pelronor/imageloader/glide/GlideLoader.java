@@ -190,13 +190,14 @@ public class GlideLoader implements ILoaderStrategy {
     @Override
     public void pause(Context context) {
         Log.d("GlideLoader", "pause: pause****************************************************");
-        Glide.with(context).pauseAllRequests();
+        // Loads run on the application's manager (getRequestManager), so that is the one paused.
+        getRequestManager().pauseAllRequests();
     }
 
     @Override
     public void resume(Context context) {
         Log.d("GlideLoader", "pause: pause-----------------------------------------------------");
-        Glide.with(context).resumeRequests();
+        getRequestManager().resumeRequests();
 
     }
 

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
  * Crops to the requested size, then redraws the result as a rounded rectangle.
  */
 public class GlideRoundTransform extends CenterCrop {
-    public static float radius = 10f;
+    public float radius = 10f;
 
     public GlideRoundTransform(int dp) {
         radius = dp;
@@ -36,7 +36,7 @@ public class GlideRoundTransform extends CenterCrop {
     /**
      * 圆角核心实现
      */
-    public static Bitmap applyRoundCorners(BitmapPool bitmapPool, Bitmap bitmap) {
+    public Bitmap applyRoundCorners(BitmapPool bitmapPool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -68,8 +68,20 @@ public class GlideRoundTransform extends CenterCrop {
         return GlideRoundTransform.class.getName() + Math.round(radius);
     }
 
+    // Transforms with different radii give different images, so the radius is part of the
+    // cache keys.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
+    }
+
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selvador.library.customview.button.AlphaButton;
 import com.selvador.library.customview.button.ObserverButton;
 import com.selvador.library.customview.textview.CountdownView;
+import com.selvador.library.customview.textview.DrawableTextView;
 import com.selvador.library.customview.widget.AgreementCheckBox;
+import com.selvador.library.customview.widget.CheckView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +90,30 @@ public class CustomViewsTest {
         assertTrue(button.isEnabled());
         account.setText("");
         assertFalse(button.isEnabled());
+    }
+
+    private static void drawAt(View view, int size) {
+        int spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, size, size);
+        view.draw(new Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void checkViewDrawsOnlyTheTickOfItsCurrentSize() {
+        CheckView check = new CheckView(activity);
+        check.setColor(Color.BLUE);
+        drawAt(check, 30);
+        drawAt(check, 60);
+        RectF bounds = new RectF();
+        check.path.computeBounds(bounds, true);
+        assertEquals(15f, bounds.left, 0.01f);
+        assertEquals(15f, bounds.top, 0.01f);
+    }
+
+    @Test
+    public void drawableTextViewWithNeitherTextNorHintDraws() {
+        drawAt(new DrawableTextView(activity), 40);
     }
 
     @Test

@@ -228,7 +228,8 @@ public class BaseApplication extends MultiDexApplication{
         Beta.upgradeListener = new UpgradeListener() {
             @Override
             public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean b, boolean b1) {
-                // A null upgradeInfo means no new version; only then is the toast shown.
+                // A null upgradeInfo means no new version; the toast answers only a check the
+                // user asked for (b: isManual).
                 if (upgradeInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), UpgradeActivity.class);
@@ -236,7 +237,7 @@ public class BaseApplication extends MultiDexApplication{
                     // not an activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } else {
+                } else if (b) {
                     Toast.makeText(BaseApplication.this, "没有更新", Toast.LENGTH_LONG).show();
                 }
             }

@@ -118,8 +118,8 @@ public class DrawableTextView extends AppCompatTextView {
         // 绘制以View中心为基准，drawable均分于上下左右
         float centerHorizontal = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
         float centerVertical = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2;
-        // When the text is empty the hint is measured, so the drawables sit beside the hint.
-        float halfTextWidth = getPaint().measureText(getText().toString().isEmpty() ? getHint().toString() : getText().toString()) / 2;
+        // When the text is empty the hint (if any) is measured, so the drawables sit beside the hint.
+        float halfTextWidth = getPaint().measureText(getText().toString().isEmpty() && getHint() != null ? getHint().toString() : getText().toString()) / 2;
 
         Paint.FontMetrics fm = getPaint().getFontMetrics();
         // Half the ascent-to-descent height is used to put the top and bottom drawables clear of

@@ -42,7 +42,8 @@ public class CheckView extends View {
         // Transparent means no mark: nothing is drawn until setColor gives another color.
         if (color == Color.TRANSPARENT) return;
         // The tick runs from (w/4, h/2) to (w/2, 3h/4) to (w, h/4) with integer division. For
-        // example, 30x30 px gives (7,15), (15,22), (30,7).
+        // example, 30x30 px gives (7,15), (15,22), (30,7). The last draw's tick is cleared first.
+        path.reset();
         path.moveTo(getMeasuredWidth() / 4, getMeasuredHeight() / 2);
         path.lineTo(getMeasuredWidth() / 2, getMeasuredHeight() * 3 / 4);
         path.lineTo(getMeasuredWidth(), getMeasuredHeight() / 4);

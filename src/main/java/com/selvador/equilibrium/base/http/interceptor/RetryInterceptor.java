@@ -17,11 +17,6 @@ public class RetryInterceptor implements Interceptor {
 
     public static final String TAG = "RetryInterceptor";
     public int maxRetry;//最大重试次数
-    /**
-     * Counts retries over the whole lifetime of this interceptor, not per request. It is never
-     * reset, so once it reaches maxRetry every later failure takes the else branch.
-     */
-    public int retryNum = 0;//已重试次数
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -34,10 +29,12 @@ public class RetryInterceptor implements Interceptor {
         Log.d(TAG, "intercept: url.host()" +  httpUrl.host());
         Log.d(TAG, "intercept: path " + httpUrl.url().getPath());
         Response response = chain.proceed(request);
+        // Counted for this call alone, so each call gets its own retries.
+        int retryNum = 0;//已重试次数
         //获取token的请求失败时重试
-        if ((!response.isSuccessful()) && (httpUrl.url().getPath().equalsIgnoreCase("/api/admin/login/token"))){
-            // At most one extra attempt per call. The second response is returned whether it
-            // succeeds or not.
+        while ((!response.isSuccessful()) && (httpUrl.url().getPath().equalsIgnoreCase("/api/admin/login/token"))){
+            // Up to maxRetry extra attempts; when the last one fails too, the user is sent to log
+            // in again and that failure is returned.
             if (retryNum < maxRetry) {
                 retryNum++;
                 // Close the failed response before sending the request again so its connection is
@@ -50,6 +47,7 @@ public class RetryInterceptor implements Interceptor {
                 SpUtil.getInstance().put("pwd","");
                 SpUtil.getInstance().put("token","");
                 ActivityManager.getInstance().finishAllActivities();
+                break;
             }
         }
         return response;

@@ -27,9 +27,9 @@ public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> imple
     public void attachView(V view){
         view.getLifecycle().addObserver(this);
         viewRef = new WeakReference<V>(view);
-        // 通过代理转发调用，view已释放时调用直接返回null
+        // 通过代理转发调用，view已释放时调用直接返回null；代理只持有弱引用
         this.view =(V) Proxy.newProxyInstance(view.getClass().getClassLoader(),view.getClass().getInterfaces(),
-                new ViewInvocationHandler(viewRef.get()));
+                new ViewInvocationHandler(viewRef));
         if(module == null){
             module = createModule();
         }
@@ -48,18 +48,19 @@ public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> imple
     }
 
     public class ViewInvocationHandler implements InvocationHandler{
-        public IBaseView view;
+        public WeakReference<? extends IBaseView> view;
 
-        public ViewInvocationHandler(IBaseView view) {
+        public ViewInvocationHandler(WeakReference<? extends IBaseView> view) {
             this.view = view;
         }
 
         @Override
         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-            if (!isViewAttached()){
+            IBaseView target = view.get();
+            if (target == null){
                 return null;
             }
-            return method.invoke(view,objects);
+            return method.invoke(target,objects);
         }
     }
 

@@ -3,7 +3,9 @@ package com.selvador.equilibrium.base.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,7 +50,8 @@ public class BrowserActivity extends BaseActivity {
             boolean aging = SpUtil.getInstance().getBoolean("aging", false);
             String token = SpUtil.getInstance().getString("token","");
             Log.e("BrowserActivity1","onPageFinished: ----------------" + view.getProgress());
-            if (view != null && view.getProgress() == 100){
+            // Only a page on the opened url's origin gets the token, not a site a link leads to.
+            if (view != null && view.getProgress() == 100 && sameOrigin(url, title)){
                mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
             }
         }
@@ -66,6 +69,20 @@ public class BrowserActivity extends BaseActivity {
 
     public TextView mTitleTv;
     public AndroidInterfaceForJs jsInterface;
+
+    /**
+     * Whether a page has the same scheme, host and port as the url the browser was opened with.
+     */
+    public static boolean sameOrigin(String startUrl, String pageUrl) {
+        if (TextUtils.isEmpty(startUrl) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri start = Uri.parse(startUrl);
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(start.getScheme(), page.getScheme())
+                && TextUtils.equals(start.getHost(), page.getHost())
+                && start.getPort() == page.getPort();
+    }
 
     public static void open(Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
@@ -129,6 +146,9 @@ public class BrowserActivity extends BaseActivity {
             @Override
             public void onRefreshSuccess(String token) {
                 Log.e("BrowserActivity1","onRefreshSuccess: -------------");
+                if (!sameOrigin(url, mAgentWeb.getWebCreator().getWebView().getUrl())) {
+                    return;
+                }
                 mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
             }
         });

@@ -356,6 +356,8 @@ public class ResourceFeedBackActivity extends BaseActivity {
    * immediately.
    */
   public final void uploadAllAndSubmit() {
+    // Results of an earlier, failed attempt are not sent again.
+    uploadResults.clear();
     if (selectedFiles.size() > 0) {
       // All uploads start together, and the success that completes the set triggers
       // submitFeedback.
@@ -382,8 +384,9 @@ public class ResourceFeedBackActivity extends BaseActivity {
 
     @Override
     public void onFail(Exception e) {
-      // retry the same file
-      uploadFile(file);
+      // The failure ends the submission: the dialog closes and submit can be tapped again.
+      loadingDialog.dismiss();
+      ToastUtils.show("附件上传失败，请重试");
     }
 
     @Override
@@ -427,6 +430,9 @@ public class ResourceFeedBackActivity extends BaseActivity {
           @Override
           public void onFail(Exception e) {
             super.onFail(e);
+            if (loadingDialog != null) {
+              loadingDialog.dismiss();
+            }
           }
 
           @Override

@@ -55,7 +55,7 @@ public class InterceptorsTest extends WithBackend {
 
     private static void session(String pwd) {
         SpUtil.getInstance().put("account", "zhanglaoshi");
-        SpUtil.getInstance().put("pwd", pwd);
+        SpUtil.getInstance().putSecret("pwd", pwd);
         SpUtil.getInstance().put("token", "Bearer expired");
     }
 
@@ -84,8 +84,9 @@ public class InterceptorsTest extends WithBackend {
 
     @Test
     public void failingTokenRequestIsRetriedUntilMaxRetryThenGoesToLogin() throws Exception {
-        SpUtil.getInstance().put("token", "Bearer t");
-        for (int call = 1; call <= 4; call++) {
+        Application app = ApplicationProvider.getApplicationContext();
+        for (int call = 1; call <= 2; call++) {
+            SpUtil.getInstance().put("token", "Bearer t");
             try {
                 EasyHttp.post(new ApplicationLifecycle()).api(new LoginApi("", "x"))
                         .execute(new ResponseClass<HttpData<LoginApi.Bean>>() {});
@@ -93,12 +94,11 @@ public class InterceptorsTest extends WithBackend {
             } catch (ResponseException e) {
                 assertTrue(e.getMessage().startsWith("服务器响应异常：400"));
             }
-            // retried on each of the first three calls, not on the fourth
-            assertEquals(call <= 3 ? 2 * call : 7, backend.requestCount("api/admin/login/token"));
+            // each call is sent once and retried three times, then the user is sent to log in
+            assertEquals(4 * call, backend.requestCount("api/admin/login/token"));
+            assertEquals("", SpUtil.getInstance().getString("token", "?"));
+            assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
-        assertEquals("", SpUtil.getInstance().getString("token", "?"));
-        Application app = ApplicationProvider.getApplicationContext();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,14 @@ public class BrowserActivityTest extends WithBackend {
         String token = SpUtil.getInstance().getString("token", "");
         assertTrue(token.startsWith("Bearer "));
         assertEquals("javascript:setTokenFromJsBridge(\"" + token + "\")", shadowOf(web).getLastEvaluatedJavascript());
+
+        // a page of another site that asks too gets no token
+        web.loadUrl("https://other.example/page.html");
+        activity.jsInterface.refreshToken();
+        await(() -> SpUtil.getInstance().getString("token", "").startsWith("Bearer ")
+                && !SpUtil.getInstance().getString("token", "").equals(token));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:setTokenFromJsBridge(\"" + token + "\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -57,6 +66,12 @@ public class BrowserActivityTest extends WithBackend {
         shadow.pushEntryToHistory("https://docs.example/app/faq.html");
         await(() -> "javascript:setTokenFromJsBridge(\"Bearer t-2\")".equals(shadow.getLastEvaluatedJavascript()));
         assertEquals(web.getTitle(), activity.mTitleTv.getText().toString());
+        // a page of another site, reached by a link, is not handed the token
+        web.evaluateJavascript("javascript:void(0)", null);
+        web.loadUrl("https://other.example/");
+        shadow.performSuccessfulPageLoadClientCallbacks();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:void(0)", shadow.getLastEvaluatedJavascript());
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadow.getGoBackInvocations());

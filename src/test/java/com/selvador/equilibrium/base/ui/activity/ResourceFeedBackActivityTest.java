@@ -75,6 +75,13 @@ public class ResourceFeedBackActivityTest extends WithBackend {
         assertEquals(kept.getName(), activity.selectedFiles.get(0).getName());
 
         activity.contentEditText.setText("拼音标注错误");
+        // a failed upload closes the loading dialog and says so; the next submit sends the file once
+        whileOffline(() -> {
+            activity.submitButton.performClick();
+            await(() -> !activity.loadingDialog.isShow());
+            assertEquals("附件上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        });
+        laterTap();
         activity.submitButton.performClick();
         await(activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -176,7 +176,7 @@ public class OfficePreviewActivity extends BasePreviewActivity {
                             // "&" is appended, so the returned URL must already carry a query. For
                             // example, "…?a=1" with uid "42" gives "…?a=1&_w_userid=42". A missing
                             // uid gives "&_w_userid=".
-                            loadUrlStatic(OfficePreviewActivity.this, String.format(result.getData().getWpsUrl() + "&_w_userid=%s", SpUtil.getInstance().getString("uid", "")));
+                            loadUrlStatic(OfficePreviewActivity.this, String.format("%s&_w_userid=%s", result.getData().getWpsUrl(), SpUtil.getInstance().getString("uid", "")));
                         }
                     }
                 });

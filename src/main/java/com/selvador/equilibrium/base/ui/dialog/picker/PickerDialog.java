@@ -101,11 +101,13 @@ public class PickerDialog extends BottomPopupView {
             currentItems.clear();
             selectedPosition = -1;
             titleList.add("请选择");
-            currentItems.addAll(data);
+            if (data != null) {
+                currentItems.addAll(data);
+            }
         } else {
             if (ListUtils.isNotEmpty(titleList)) {
-                // The path is complete here, so titles and indexes have the same size. The next
-                // tap replaces the last level's index instead of appending.
+                // The next tap is at the last level: it replaces that level's index on a complete
+                // path, and appends one on a path left open at its placeholder.
                 selectedPosition = titleList.size() - 1;
             } else {
                 selectedPosition = -1;
@@ -128,12 +130,15 @@ public class PickerDialog extends BottomPopupView {
                     PickerBean item = currentItems.get(position);
 
                     // Re-picking a level sets its index and goes back to append mode. The title
-                    // tap has already cut off the deeper levels.
+                    // tap has already cut off the deeper levels. A level that has no index yet
+                    // (its placeholder) gets one appended.
                     if (selectedPosition > -1) {
                         if (selectedPosition < selectedIndexes.size()) {
                             selectedIndexes.set(selectedPosition, position);
-                            selectedPosition = -1;
+                        } else {
+                            selectedIndexes.add(position);
                         }
+                        selectedPosition = -1;
                     } else {
                         selectedIndexes.add(position);
                     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.lxj.xpopup.XPopup;
 import com.selvador.equilibrium.base.ui.dialog.picker.bean.PickerBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PickerHelper {
@@ -50,8 +51,9 @@ public class PickerHelper {
     public <T extends PickerBean<?>> PickerHelper setData(List<T> data) {
         if (this.data != null) {
             // retainAll reports true when the previous list held any element absent from the new
-            // one. A fresh dialog then clears the selection.
-            boolean isChanged = this.data.retainAll(data);
+            // one. A fresh dialog then clears the selection. It runs on a copy, so the caller's
+            // earlier list is left as it was.
+            boolean isChanged = new ArrayList<>(this.data).retainAll(data);
             if (isChanged) {
                 dialog = new PickerDialog(activity);
             }

@@ -97,7 +97,7 @@ public class ResourcePreview {
                     .setContext(context)
                     .setIndex(0)
                     .setImage(resource.getFileUrl())
-                    .start(null, resource, "", "", shareType);
+                    .start(null, resource, shareType, "", "");
         } else {
             // Code 9 is not listed in this method, so it reaches this toast.
             ToastUtils.show("暂不支持此类文件预览");
