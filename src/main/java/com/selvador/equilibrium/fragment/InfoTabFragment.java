@@ -95,6 +95,12 @@ public class InfoTabFragment extends BaseFragment {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // Only this overload updates the list and the refresh state. The cache

@@ -139,6 +139,10 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
                 if (uploadTypeDialog != null) {
                     uploadTypeDialog.setData(resourceTypes, "typeName");
                 }
+                // The rename dialog shows the list its choice is looked up in.
+                if (centerListDialog != null) {
+                    centerListDialog.setData(resourceTypes, "typeName");
+                }
             }
         });
         FunctionManager.getInstance().addFunction(new FunctionHasParamNoResult<BookListApi.Bean>(PersonalResourceFragment.class.getName() + "-book") {
@@ -575,8 +579,13 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
      * 显示资源类型对话框
      */
     private void showTypeSelectList(PreparedResourceApi.Bean.FilesBean bean) {
+        // Nothing to choose from until the resource types have come.
+        if (resourceTypes == null) {
+            return;
+        }
         if (centerListDialog == null) {
-            // The dialog is built once, with the resource types known at that moment.
+            // The dialog is built once; later type lists reach it through the "-resourceType"
+            // callback.
             centerListDialog = new CenterListDialog(getActivity(), resourceTypes, "typeName");
         }
         centerListDialog.setTitle("\u8bf7\u9009\u62e9\u8d44\u6e90\u7c7b\u578b");
@@ -701,7 +710,9 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFail(Exception e) {
-
+                loadingDialog.dismiss();
+                popupBuilder.dismissOnBackPressed(Boolean.TRUE).dismissOnTouchOutside(Boolean.TRUE);
+                ToastUtils.show("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             }
         });
     }

@@ -322,7 +322,10 @@ public class ResourcePoolFragment extends BaseFragment {
                 resourceTypes = obj;
                 if (resourceTypes != null && !resourceTypes.isEmpty()) {
                     resourceType = resourceTypes.get(0);
-                    typeTextView.setText(resourceType.getTypeName());
+                    // The label exists only once the view is built.
+                    if (typeTextView != null) {
+                        typeTextView.setText(resourceType.getTypeName());
+                    }
                 }
                 if (typeDialog != null) {
                     typeDialog.setData(resourceTypes, "typeName");
@@ -389,6 +392,10 @@ public class ResourcePoolFragment extends BaseFragment {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

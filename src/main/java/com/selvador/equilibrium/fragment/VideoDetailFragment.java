@@ -173,6 +173,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Ends both refresh and load-more spinners, because a failure can come
                         // from either gesture.
                         finishLoading();
@@ -201,7 +205,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                             // removed again once a refresh returns items, so it never stays under
                             // real data.
                             if (Integer.parseInt(result.getData().getTotal()) == 0) {
-                                recommendAdapter.addFooterView(emptyView);
+                                // Added once; a second empty refresh finds it already there.
+                                if (emptyView.getParent() == null) {
+                                    recommendAdapter.addFooterView(emptyView);
+                                }
                             } else {
                                 recommendAdapter.removeFooterView(emptyView);
                             }
@@ -223,6 +230,10 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         finishLoading();
                     }
 
@@ -539,6 +550,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                         // Cleared after every successful post, so the next post is top-level
                         // unless a comment is tapped again.
                         selectedComment = null;
+                        // Back to page 1, where the new comment is, in place of the pages loaded.
+                        pageNum = 1;
                         loadData();
                         commentEdit.setText("");
                         commentEdit.clearFocus();

@@ -208,6 +208,10 @@ public class VideoListFragment extends BaseFragment {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Both indicators are finished because the failed request may have been
                         // either a refresh or a load-more.
                         refreshLayout.finishRefresh();

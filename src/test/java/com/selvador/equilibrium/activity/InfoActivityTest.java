@@ -49,8 +49,7 @@ public class InfoActivityTest extends WithBackend {
         row(activity.tabRecyclerView, 0).performClick();
         InfoTabFragment news = activity.pagerAdapter.getItem(0);
         await(() -> news.adapter != null && news.adapter.getData().size() == 10);
-        laterTap();
-        news.refreshLayout.autoLoadMore();
+        loadMoreAfterAFailedTry(news.refreshLayout);
         await(() -> news.adapter.getData().size() == 12);
     }
 }

@@ -30,8 +30,7 @@ public class NoticeActivityTest extends WithBackend {
         assertNotNull(viewWithText(first, "第13号通知"));
         assertNotNull(viewWithText(first, "校长办公室"));
         assertNotNull(viewWithText(first, "2024-11-23 09:13"));
-        laterTap();
-        unread.refreshLayout.autoLoadMore();
+        loadMoreAfterAFailedTry(unread.refreshLayout);
         await(() -> unread.adapter.getData().size() == 13);
         laterTap();
         unread.refreshLayout.autoRefresh();

@@ -8,10 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonObject;
 import com.selvador.equilibrium.R;
 import com.selvador.equilibrium.WithBackend;
@@ -116,6 +118,57 @@ public class VideoDetailFragmentTest extends WithBackend {
         await(() -> "取消关注".equals(header.attentionText.getText().toString()));
         assertEquals(2, backend.requestCount(focus));
         assertEquals(1, backend.table("follows").size());
+    }
+
+    /** Ten more top-level comments on V11, older than the seeded ones; the latest of them is long. */
+    private void insertOlderComments() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", "OLD" + i);
+            comment.addProperty("videoId", "V11");
+            comment.addProperty("commentId", "");
+            comment.addProperty("content", i == 9 ? "板书清楚，".repeat(200) : "第" + i + "条");
+            comment.addProperty("creator", "U1002");
+            comment.addProperty("createTime", "2024-10-01 0" + i + ":00:00");
+            comment.addProperty("latestTime", "2024-10-01 0" + i + ":00:00");
+            backend.insert("comments", comment);
+        }
+    }
+
+    @Test
+    public void commentsPageOnAfterAFailedTryAndANewOneShowsTheFirstPageAgain() {
+        insertOlderComments();
+        VideoDetailActivity activity = open("V11", true);
+        VideoDetailFragment comments = activity.commentFragment;
+        CommentAdapter adapter = (CommentAdapter) ((RecyclerView) comments.getView().findViewById(R.id.fragment_video_detail_rv)).getAdapter();
+        await(() -> adapter.getData().size() == 10);
+        loadMoreAfterAFailedTry(comments.refreshLayout);
+        await(() -> adapter.getData().size() == 12);
+        assertEquals("OLD0", adapter.getItem(11).getId());
+
+        activity.commentEdit.setText("第二遍看又有收获");
+        activity.sendButton.performClick();
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && adapter.getData().size() == 10);
+        assertEquals("第二遍看又有收获", adapter.getItem(0).getContent());
+    }
+
+    @Test
+    public void aRowReusedForAShortCommentShowsItWhole() {
+        insertOlderComments();
+        VideoDetailActivity activity = open("V11", true);
+        RecyclerView list = activity.commentFragment.getView().findViewById(R.id.fragment_video_detail_rv);
+        CommentAdapter adapter = (CommentAdapter) list.getAdapter();
+        await(() -> adapter.getData().size() == 10);
+        int longOne = adapter.getData().indexOf(adapter.getData().stream().filter(c -> c.getId().equals("OLD9")).findFirst().get());
+        BaseViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(longOne));
+        adapter.bindViewHolder(holder, longOne);
+        TextView content = holder.itemView.findViewById(R.id.item_video_detail_comment_content_tv);
+        TextView state = holder.itemView.findViewById(R.id.item_video_detail_comment_state_tv);
+        if (content.getMaxLines() != 4) state.performClick();
+        assertEquals("全文", state.getText().toString());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, state.getVisibility());
+        assertEquals(Integer.MAX_VALUE, content.getMaxLines());
     }
 
     @Test

@@ -40,6 +40,9 @@ import com.selvador.equilibrium.main.fragment.UserFragment;
 import com.selvador.equilibrium.main.fragment.entity.MySection;
 import com.selvador.library.customview.SettingBar;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -148,13 +151,46 @@ public class MainActivityTest extends WithBackend {
         return names;
     }
 
+    /** Runs the looper on, past the animations, until the list has settled. */
+    private static void settled(SmartRefreshLayout list) {
+        await(() -> {
+            laterTap();
+            return list.getState() == RefreshState.None;
+        });
+    }
+
+    @Test
+    public void aHomeRefreshWhileOfflineStopsItsSpinner() {
+        MainActivity activity = open();
+        HomeFragment home = (HomeFragment) activity.currentFragment;
+        await(() -> home.appAdapter.getItemCount() == 5);
+        whileOffline(() -> {
+            settled(home.refreshLayout);
+            home.refreshLayout.autoRefresh();
+            settled(home.refreshLayout);
+        });
+    }
+
+    @Test
+    public void theEmptyPublicFeedCanBePulledUpWhileOffline() {
+        MainActivity activity = open();
+        whileOffline(() -> {
+            DiscoverFragment discover = tab(activity, R.id.discover_rb, DiscoverFragment.class);
+            discover.getChildFragmentManager().executePendingTransactions();
+            DiscoverPublicFragment feed = (DiscoverPublicFragment) discover.currentFragment;
+            feed.refreshLayout.autoLoadMore();
+            settled(feed.refreshLayout);
+            assertTrue(feed.items.isEmpty());
+        });
+    }
+
     @Test
     public void appStoreGroupsPagesSearchesAndOpensAppsByTheirKind() {
         MainActivity activity = open();
         AppStoreFragment store = tab(activity, R.id.app_rb, AppStoreFragment.class);
         await(() -> store.sections.size() == 21);
         assertEquals(List.of("#教学工具", "备课", "课后服务", "#资讯服务", "资讯", "#云平台", "教育云平台"), appNames(store).subList(0, 7));
-        store.refreshLayout.autoLoadMore();
+        loadMoreAfterAFailedTry(store.refreshLayout);
         await(() -> store.sections.size() == 23);
         assertEquals(List.of("#测试", "原生测试"), appNames(store).subList(21, 23));
 
@@ -184,7 +220,7 @@ public class MainActivityTest extends WithBackend {
         discover.getChildFragmentManager().executePendingTransactions();
         DiscoverPublicFragment feed = (DiscoverPublicFragment) discover.currentFragment;
         await(() -> feed.items.size() == 10);
-        feed.refreshLayout.autoLoadMore();
+        loadMoreAfterAFailedTry(feed.refreshLayout);
         await(() -> feed.items.size() == 13);
         feed.searchEdit.setText("古诗");
         feed.searchButton.performClick();

@@ -177,7 +177,12 @@ public class AppStoreFragment extends BaseFragment {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

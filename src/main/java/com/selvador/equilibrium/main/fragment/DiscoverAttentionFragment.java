@@ -156,6 +156,10 @@ public class DiscoverAttentionFragment extends BaseFragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                // A failed load-more steps back, so the next one asks for the same page.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // Both are finished because this request may have come from a refresh or from a
                 // load-more.
                 refreshLayout.finishRefresh();

@@ -83,9 +83,10 @@ public class DiscoverPublicFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more sends the next page number together with the create time of the last
-                // shown item, which acts as a cursor.
+                // shown item, which acts as a cursor; with no item yet there is no cursor. The
+                // item count would also count the loading view.
                 pageNum++;
-                requestVideos(adapter.getData().get(adapter.getItemCount()-1).getItem().getCreateTime());
+                requestVideos(adapter.getData().isEmpty() ? 0 : adapter.getData().get(adapter.getData().size()-1).getItem().getCreateTime());
             }
 
             @Override
@@ -147,6 +148,10 @@ public class DiscoverPublicFragment extends BaseFragment {
                 // Both finish calls are made because the failed request may have been either a
                 // refresh or a load-more.
                 super.onFail(e);
+                // A failed load-more steps back, so the next one asks for the same page.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

@@ -251,7 +251,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("BaseFragment", "onError: " + "失败===" + e.toString());
-                        loadAllData();
+                        // No retry on its own: the spinner stops and a pull tries again.
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override

@@ -102,6 +102,20 @@ public class BindActivitiesTest extends WithBackend {
     }
 
     @Test
+    public void aCodeFromAnEarlierVisitIsTakenOnlyAfterThePhoneCheck() {
+        BindPhoneActivity first = openBindPhoneAfterLogin();
+        first.phoneEditText.setText("13900000009");
+        tap(first.countdownView);
+        await(() -> backend.sentCode("13900000009") != null);
+        BindPhoneActivity again = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        again.phoneEditText.setText("13900000009");
+        again.codeEditText.setText(backend.sentCode("13900000009"));
+        tap(again.submitButton);
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.submitButton.isEnabled());
+    }
+
+    @Test
     public void bindPhoneTakenByAnotherTeacherAsksBeforeSendingTheCode() {
         BindPhoneActivity activity = openBindPhoneAfterLogin();
         activity.phoneEditText.setText("13800000001");

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
 import com.selvador.equilibrium.WithBackend;
 import com.selvador.equilibrium.activity.CheckVersionActivity;
 import com.selvador.equilibrium.base.utils.SpUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +77,26 @@ public class LoginActivityTest extends WithBackend {
         assertTrue(SpUtil.getInstance().getBoolean("bindPhone", false));
         assertEquals(CheckVersionActivity.class.getName(), nextScreen());
 
+        // the password is kept encrypted and comes back into the form
+        assertFalse(SpUtil.getInstance().getString("pwd", "").contains("Teach@2024"));
         LoginActivity second = open();
         assertEquals("zhanglaoshi", second.accountEdt.getText().toString());
+        assertEquals("Teach@2024", second.pwdEdt.getText().toString());
         second.agreeCheckBox.setChecked(true);
         login(second, "lilaoshi", "Learn#2024");
         await(() -> !second.loadingDialog.isShow());
         assertFalse(SpUtil.getInstance().getBoolean("bindPhone", true));
         assertEquals(BindPhoneActivity.class.getName(), nextStarted(second).getComponent().getClassName());
+    }
+
+    @Test
+    public void oneKeyLoginRefusedThePhoneStateForGoodAsksForThatPermission() {
+        LoginActivity activity = open();
+        activity.agreeCheckBox.setChecked(true);
+        activity.oneKeyLoginBtn.performClick();
+        RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment) activity.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        asked.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("获取权限失败，请手动授予电话权限", activity.confirmDialog.contentView.getText().toString());
     }
 
     private ShanYanOneKeyActivity openOneKeyAuth(String devicePhone) {
@@ -107,7 +122,10 @@ public class LoginActivityTest extends WithBackend {
         assertTrue("auth page finished after the token", page.isFinishing());
         await(() -> SpUtil.getInstance().getBoolean("bindPhone", false));
         assertEquals("zhanglaoshi", SpUtil.getInstance().getString("account", ""));
-        assertFalse(SpUtil.getInstance().getString("secretPwd", "").isEmpty());
+        // the server-issued password is kept encrypted, not as it came
+        String secret = SpUtil.getInstance().getSecret("secretPwd");
+        assertFalse(secret.isEmpty());
+        assertFalse(SpUtil.getInstance().getString("secretPwd", "").contains(secret));
         assertTrue(SpUtil.getInstance().getString("token", "").startsWith("Bearer "));
         String[] next = new String[1];
         await(() -> (next[0] = nextScreen()) != null);
