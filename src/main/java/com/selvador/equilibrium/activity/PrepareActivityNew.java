@@ -907,7 +907,7 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
             loadingDialog = new LoadingDialog(this).setTitle("文件上传中");
         }
         // These flags are set before asCustom so the loading dialog cannot be closed by back or an
-        // outside tap. The add-record callbacks turn them back on.
+        // outside tap. The upload and add-record callbacks turn them back on.
         popupBuilder.dismissOnBackPressed(false).dismissOnTouchOutside(false);
         popupBuilder.asCustom(loadingDialog);
         loadingDialog.show();

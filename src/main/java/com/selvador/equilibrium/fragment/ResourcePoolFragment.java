@@ -299,7 +299,7 @@ public class ResourcePoolFragment extends BaseFragment {
     /**
      * Registers callbacks with FunctionManager under this class name plus a suffix, and other
      * screens invoke them by those names. They can run before the view exists, which is why
-     * adapter, refreshLayout and typeDialog are checked for null.
+     * adapter, refreshLayout, typeTextView and typeDialog are checked for null.
      */
     public ResourcePoolFragment() {
         FunctionManager.getInstance().addFunction((new FunctionHasParamNoResult<Map<String, String>>(

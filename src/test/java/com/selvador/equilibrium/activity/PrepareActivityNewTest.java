@@ -103,6 +103,8 @@ public class PrepareActivityNewTest extends WithBackend {
         Intent poolIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ResourcePoolActivity pool = Robolectric.buildActivity(ResourcePoolActivity.class, poolIntent).setup().get();
         await(() -> pool.adapter.getData().size() == 10);
+        loadMoreAfterAFailedTry(pool.refreshLayout);
+        await(() -> pool.adapter.getData().size() == 12);
         clickSpan(pool.feedbackTv);
         Intent feedback = nextStarted(pool);
         assertEquals(ResourceFeedBackActivity.class.getName(), feedback.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.selvador.equilibrium.WithBackend;
 
 import org.junit.Test;
@@ -13,6 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarVideoActivityTest extends WithBackend {
+
+    @Test
+    public void theNextPageOfTheCollectionComesAfterAFailedTry() {
+        signIn("zhanglaoshi", "Teach@2024", "U1001");
+        for (JsonObject video : backend.table("videos")) {
+            JsonObject collected = new JsonObject();
+            collected.addProperty("uid", "U1001");
+            collected.addProperty("videoId", video.get("id").getAsString());
+            backend.insert("videoCollections", collected);
+        }
+        StarVideoActivity activity = Robolectric.buildActivity(StarVideoActivity.class).setup().get();
+        await(() -> activity.adapter.getData().size() == 10);
+        loadMoreAfterAFailedTry(activity.refreshLayout);
+        await(() -> activity.adapter.getData().size() > 10);
+    }
 
     @Test
     public void collectionIsSearchedOpenedAndReloadedWhenTheDetailCollects() {

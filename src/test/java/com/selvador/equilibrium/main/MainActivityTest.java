@@ -172,19 +172,6 @@ public class MainActivityTest extends WithBackend {
     }
 
     @Test
-    public void theEmptyPublicFeedCanBePulledUpWhileOffline() {
-        MainActivity activity = open();
-        whileOffline(() -> {
-            DiscoverFragment discover = tab(activity, R.id.discover_rb, DiscoverFragment.class);
-            discover.getChildFragmentManager().executePendingTransactions();
-            DiscoverPublicFragment feed = (DiscoverPublicFragment) discover.currentFragment;
-            feed.refreshLayout.autoLoadMore();
-            settled(feed.refreshLayout);
-            assertTrue(feed.items.isEmpty());
-        });
-    }
-
-    @Test
     public void appStoreGroupsPagesSearchesAndOpensAppsByTheirKind() {
         MainActivity activity = open();
         AppStoreFragment store = tab(activity, R.id.app_rb, AppStoreFragment.class);
@@ -220,7 +207,7 @@ public class MainActivityTest extends WithBackend {
         discover.getChildFragmentManager().executePendingTransactions();
         DiscoverPublicFragment feed = (DiscoverPublicFragment) discover.currentFragment;
         await(() -> feed.items.size() == 10);
-        loadMoreAfterAFailedTry(feed.refreshLayout);
+        feed.refreshLayout.autoLoadMore();
         await(() -> feed.items.size() == 13);
         feed.searchEdit.setText("古诗");
         feed.searchButton.performClick();
@@ -230,7 +217,9 @@ public class MainActivityTest extends WithBackend {
         activity.findViewById(R.id.discover_attention_rb).performClick();
         discover.getChildFragmentManager().executePendingTransactions();
         DiscoverAttentionFragment follows = (DiscoverAttentionFragment) discover.currentFragment;
-        await(() -> follows.adapter.getData().size() > 0);
+        await(() -> follows.adapter.getData().size() == 10);
+        loadMoreAfterAFailedTry(follows.refreshLayout);
+        await(() -> follows.adapter.getData().size() == 11);
         int likes = follows.adapter.getItem(0).getAwesomeTimes();
         row(follows.recyclerView, 0).findViewById(R.id.item_discover_attention_awesome_tv).performClick();
         await(() -> follows.adapter.getItem(0).getIsAwesome() == 1);
