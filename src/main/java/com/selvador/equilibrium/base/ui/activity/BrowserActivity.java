@@ -50,7 +50,8 @@ public class BrowserActivity extends BaseActivity {
             boolean aging = SpUtil.getInstance().getBoolean("aging", false);
             String token = SpUtil.getInstance().getString("token","");
             Log.e("BrowserActivity1","onPageFinished: ----------------" + view.getProgress());
-            // Only a page on the opened url's origin gets the token, not a site a link leads to.
+            // Only a page on the opened url's origin gets the token, not a site a link leads to
+            // (title holds the finished page's url).
             if (view != null && view.getProgress() == 100 && sameOrigin(url, title)){
                mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
             }
