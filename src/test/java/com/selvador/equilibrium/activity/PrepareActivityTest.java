@@ -173,15 +173,20 @@ public class PrepareActivityTest extends WithBackend {
         await(() -> poolIds(activity).equals(List.of("R13")));
     }
 
+    /** Opens the chapter pop from the chapter label, once the last tap's window has passed. */
+    private static ChapterPop chapterPop(PrepareActivity activity) {
+        laterTap();
+        activity.findViewById(R.id.activity_prepare_chapter_tv).performClick();
+        return popup(activity, ChapterPop.class);
+    }
+
     @Test
     public void theChapterChosenInThePopIsRecordedReloadsTheListsAndComesBackOnReopening() {
         signIn("zhanglaoshi", "Teach@2024", "U1001");
         backend.insert("bookCaches", JsonParser.parseString("{uid:'U1001', bookId:'B1', order:1}").getAsJsonObject());
         PrepareActivity activity = openByRoute();
         await(() -> "第一单元  1 大青树下的小学  识字".equals(chapterText(activity)) && poolIds(activity).size() == 10);
-        laterTap();
-        activity.findViewById(R.id.activity_prepare_chapter_tv).performClick();
-        ChapterPop pop = popup(activity, ChapterPop.class);
+        ChapterPop pop = chapterPop(activity);
         tap(pop.chapterRv, 0);
         tap(pop.sectionRv, 0);
         assertEquals(2, pop.thirdAdapter.getItemCount());
@@ -221,9 +226,7 @@ public class PrepareActivityTest extends WithBackend {
         backend.insert("bookCaches", JsonParser.parseString("{uid:'U1001', bookId:'B9', order:1, periodIds:'B9.X1.Y12.Z121'}").getAsJsonObject());
         PrepareActivity activity = openByRoute();
         await(() -> "第一单元  空气  空气的重量".equals(chapterText(activity)));
-        laterTap();
-        activity.findViewById(R.id.activity_prepare_chapter_tv).performClick();
-        ChapterPop pop = popup(activity, ChapterPop.class);
+        ChapterPop pop = chapterPop(activity);
         row(pop.sectionRv, 1);
         tap(pop.chapterRv, 1);
         assertEquals(1, pop.thirdAdapter.getItemCount());
@@ -433,9 +436,7 @@ public class PrepareActivityTest extends WithBackend {
         assertEquals("B1.C1.S11.K111", feedback.getStringExtra("bookPeriod"));
         assertEquals("语文 三年级上册/第一单元/1 大青树下的小学/识字", feedback.getStringExtra("bookPeriodName"));
 
-        laterTap();
-        activity.findViewById(R.id.activity_prepare_chapter_tv).performClick();
-        ChapterPop pop = popup(activity, ChapterPop.class);
+        ChapterPop pop = chapterPop(activity);
         tap(pop.chapterRv, 0);
         tap(pop.sectionRv, 1);
         laterTap();
