@@ -46,6 +46,14 @@ public class ImageLoaderTest extends WithBackend {
         assertEquals(10, loaded[0].getHeight());
         assertNotNull(cover.getDrawable());
 
+        // a GIF loads as another drawable, and its frame reaches the callback too
+        loaded[0] = null;
+        ImageLoader.getInstance().with("data:image/gif;base64,R0lGODlhBgADAPAAAAAAAP8AACwAAAAABgADAEACBYSPFssFADs=")
+                .resize(6, 3).callback(callBack).into(new ImageView(activity));
+        await(() -> loaded[0] != null);
+        assertEquals(6, loaded[0].getWidth());
+        assertEquals(3, loaded[0].getHeight());
+
         ImageLoader.getInstance().with(host + "minio/files/missing/cover.png").resize(20, 10).callback(callBack).into(new ImageView(activity));
         await(() -> failed[0] != null);
 

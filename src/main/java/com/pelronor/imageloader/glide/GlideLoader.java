@@ -1,6 +1,9 @@
 package com.pelronor.imageloader.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -66,6 +69,23 @@ public class GlideLoader implements ILoaderStrategy {
 
     public final RequestManager withView(View target) {
         return Glide.with(target);
+    }
+
+    /**
+     * The loaded image as a bitmap: a bitmap drawable's own, or any other drawable (a GIF's
+     * current frame, say) drawn at its own size.
+     */
+    private static Bitmap toBitmap(Drawable resource) {
+        if (resource instanceof BitmapDrawable) {
+            return ((BitmapDrawable) resource).getBitmap();
+        }
+        Rect bounds = resource.copyBounds();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, resource.getIntrinsicWidth()),
+                Math.max(1, resource.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        resource.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        resource.draw(new Canvas(bitmap));
+        resource.setBounds(bounds);
+        return bitmap;
     }
 
     /**
@@ -165,8 +185,8 @@ public class GlideLoader implements ILoaderStrategy {
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     //加载完成，设置图片
                     ((ImageView) options.getTargetView()).setImageDrawable(resource);
-                    if (options.getCallBack() != null && resource instanceof BitmapDrawable) {
-                        options.getCallBack().onBitmapLoaded(((BitmapDrawable) resource).getBitmap());
+                    if (options.getCallBack() != null) {
+                        options.getCallBack().onBitmapLoaded(toBitmap(resource));
                     }
                     // Returning false lets Glide also deliver the drawable to the ImageView
                     // target.

@@ -49,5 +49,12 @@ public class InfoDetailActivityTest extends WithBackend {
 
         InfoDetailActivity link = open("N13", "https://docs.example/notice/13.html", InfoDetailActivity.NOTICE_DETAIL);
         assertEquals("https://docs.example/notice/13.html", shadowOf(link.webView).getLastLoadedUrl());
+        // a linked page of another site is not handed the token, one on the app's server is
+        shadowOf(link.webView).getWebViewClient().onPageFinished(link.webView, "https://docs.example/notice/13.html");
+        assertEquals("https://docs.example/notice/13.html", shadowOf(link.webView).getLastLoadedUrl());
+        String own = System.getProperty("equilibrium.host") + "notice/14.html";
+        InfoDetailActivity ownLink = open("N14", own, InfoDetailActivity.NOTICE_DETAIL);
+        shadowOf(ownLink.webView).getWebViewClient().onPageFinished(ownLink.webView, own);
+        assertTrue(shadowOf(ownLink.webView).getLastLoadedUrl().startsWith("javascript:setDetailInfo("));
     }
 }

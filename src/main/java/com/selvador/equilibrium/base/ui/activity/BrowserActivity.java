@@ -25,6 +25,7 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.selvador.base.R;
 import com.selvador.equilibrium.base.mvp.BaseActivity;
+import com.selvador.equilibrium.base.utils.AppConfig;
 import com.selvador.equilibrium.base.utils.SpUtil;
 
 public class BrowserActivity extends BaseActivity {
@@ -50,9 +51,9 @@ public class BrowserActivity extends BaseActivity {
             boolean aging = SpUtil.getInstance().getBoolean("aging", false);
             String token = SpUtil.getInstance().getString("token","");
             Log.e("BrowserActivity1","onPageFinished: ----------------" + view.getProgress());
-            // Only a page on the opened url's origin gets the token, not a site a link leads to
-            // (title holds the finished page's url).
-            if (view != null && view.getProgress() == 100 && sameOrigin(url, title)){
+            // Only a page of the app's own server gets the token, not another site that the
+            // browser was opened on or that a link leads to (title holds the finished page's url).
+            if (view != null && view.getProgress() == 100 && sameOrigin(AppConfig.getHostUrl(), title)){
                mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
             }
         }
@@ -72,7 +73,7 @@ public class BrowserActivity extends BaseActivity {
     public AndroidInterfaceForJs jsInterface;
 
     /**
-     * Whether a page has the same scheme, host and port as the url the browser was opened with.
+     * Whether a page has the same scheme, host and port as the given url.
      */
     public static boolean sameOrigin(String startUrl, String pageUrl) {
         if (TextUtils.isEmpty(startUrl) || TextUtils.isEmpty(pageUrl)) {
@@ -147,7 +148,7 @@ public class BrowserActivity extends BaseActivity {
             @Override
             public void onRefreshSuccess(String token) {
                 Log.e("BrowserActivity1","onRefreshSuccess: -------------");
-                if (!sameOrigin(url, mAgentWeb.getWebCreator().getWebView().getUrl())) {
+                if (!sameOrigin(AppConfig.getHostUrl(), mAgentWeb.getWebCreator().getWebView().getUrl())) {
                     return;
                 }
                 mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);

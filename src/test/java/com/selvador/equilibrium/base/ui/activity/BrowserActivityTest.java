@@ -2,6 +2,7 @@ package com.selvador.equilibrium.base.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,10 @@ public class BrowserActivityTest extends WithBackend {
         SpUtil.getInstance().put("account", "lilaoshi");
         SpUtil.getInstance().putSecret("pwd", "Learn#2024");
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BrowserActivity.class)
-                .putExtra("url", "https://docs.example/app/privacyPolicy.html");
+                .putExtra("url", System.getProperty("equilibrium.host") + "app/help.html");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         WebView web = (WebView) ((FrameLayout) activity.webContainer.getChildAt(0)).getChildAt(0);
-        assertEquals("https://docs.example/app/privacyPolicy.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(System.getProperty("equilibrium.host") + "app/help.html", shadowOf(web).getLastLoadedUrl());
 
         activity.jsInterface.refreshToken();
         await(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
@@ -48,22 +49,38 @@ public class BrowserActivityTest extends WithBackend {
                 && !SpUtil.getInstance().getString("token", "").equals(token));
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:setTokenFromJsBridge(\"" + token + "\")", shadowOf(web).getLastEvaluatedJavascript());
+
+        // nor does another site that the browser is opened on
+        BrowserActivity other = Robolectric.buildActivity(BrowserActivity.class, new Intent(intent)
+                .putExtra("url", "https://docs.example/app/privacyPolicy.html")).setup().get();
+        WebView otherWeb = (WebView) ((FrameLayout) other.webContainer.getChildAt(0)).getChildAt(0);
+        shadowOf(otherWeb).performSuccessfulPageLoadClientCallbacks();
+        otherWeb.loadUrl("https://docs.example/app/privacyPolicy.html");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(otherWeb).getLastEvaluatedJavascript());
+        String second = SpUtil.getInstance().getString("token", "");
+        other.jsInterface.refreshToken();
+        await(() -> SpUtil.getInstance().getString("token", "").startsWith("Bearer ")
+                && !SpUtil.getInstance().getString("token", "").equals(second));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(otherWeb).getLastEvaluatedJavascript());
     }
 
     @Test
     public void pagesGetTheTokenBackWalksHistoryAndTheBridgeCloses() {
         SpUtil.getInstance().put("token", "Bearer t-2");
         android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        BrowserActivity.open(home, "https://docs.example/app/help.html");
+        String host = System.getProperty("equilibrium.host");
+        BrowserActivity.open(home, host + "app/help.html");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, nextStarted(home)).setup().get();
         WebView web = (WebView) ((FrameLayout) activity.webContainer.getChildAt(0)).getChildAt(0);
         ShadowWebView shadow = shadowOf(web);
-        assertEquals("https://docs.example/app/help.html", shadow.getLastLoadedUrl());
+        assertEquals(host + "app/help.html", shadow.getLastLoadedUrl());
 
         shadow.performSuccessfulPageLoadClientCallbacks();
-        web.loadUrl("https://docs.example/app/faq.html");
-        shadow.pushEntryToHistory("https://docs.example/app/help.html");
-        shadow.pushEntryToHistory("https://docs.example/app/faq.html");
+        web.loadUrl(host + "app/faq.html");
+        shadow.pushEntryToHistory(host + "app/help.html");
+        shadow.pushEntryToHistory(host + "app/faq.html");
         await(() -> "javascript:setTokenFromJsBridge(\"Bearer t-2\")".equals(shadow.getLastEvaluatedJavascript()));
         assertEquals(web.getTitle(), activity.mTitleTv.getText().toString());
         // a page of another site, reached by a link, is not handed the token
