@@ -60,7 +60,7 @@ public class InfoDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             return "file".equals(page.getScheme()) && pageUrl.endsWith("android_asset/detail/newsDetail.html");
         }
-        // A linked page gets the token only on the app's own server, not on another site
+        // A linked page gets the token only on the app's own server, not on another site.
         return BrowserActivity.sameOrigin(requestServer.getHost(), pageUrl);
     }
 
