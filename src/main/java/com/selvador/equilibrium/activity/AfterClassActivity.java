@@ -122,8 +122,8 @@ public class AfterClassActivity extends BaseActivity {
     }
 
     public final void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleTv = (TextView) findViewById(R.id.title_tv);
+        mToolbar = findViewById(R.id.toolbar);
+        titleTv = findViewById(R.id.title_tv);
         mToolbar.findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,9 +147,9 @@ public class AfterClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         initToolbar();
-        chapterTv = (TextView) findViewById(R.id.activity_after_class_chapter_tv);
-        recyclerView = (RecyclerView) findViewById(R.id.frag_refresh_rv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        chapterTv = findViewById(R.id.activity_after_class_chapter_tv);
+        recyclerView = findViewById(R.id.frag_refresh_rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Lets load-more fire even when a short first page leaves the list below screen height.
         refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
 

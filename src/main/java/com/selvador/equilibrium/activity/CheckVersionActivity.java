@@ -50,7 +50,7 @@ public class CheckVersionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A missing extra counts as false, which hides the toolbar.
         showToolbar = getIntent().getBooleanExtra("show", false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (!showToolbar) {
             toolbar.setVisibility(View.GONE);
         }
@@ -61,10 +61,10 @@ public class CheckVersionActivity extends BaseActivity {
                 finish();
             }
         });
-        normalTv = (TextView) findViewById(R.id.check_version_normal_tv);
-        agingTv = (TextView) findViewById(R.id.check_version_aging_tv);
-        normalCheckIv = (ImageView) findViewById(R.id.check_version_normal_check_iv);
-        agingCheckIv = (ImageView) findViewById(R.id.check_version_aging_check_iv);
+        normalTv = findViewById(R.id.check_version_normal_tv);
+        agingTv = findViewById(R.id.check_version_aging_tv);
+        normalCheckIv = findViewById(R.id.check_version_normal_check_iv);
+        agingCheckIv = findViewById(R.id.check_version_aging_check_iv);
 
         normalTv.setOnClickListener(new View.OnClickListener() {
             @Override

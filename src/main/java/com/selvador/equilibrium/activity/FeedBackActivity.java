@@ -142,9 +142,8 @@ public class FeedBackActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the list installed by loadFeedBackTypes, and the item is
-                // cast back to the bean type.
-                selectedType = (FeedBackTypeApi.Bean) typeAdapter.getItem(position);
+                // The position indexes the list installed by loadFeedBackTypes.
+                selectedType = typeAdapter.getItem(position);
             }
 
             @Override

@@ -140,10 +140,8 @@ public class FeedBackHistoryActivity extends BaseActivity {
             // The swipe menu closes before the dialog appears.
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
-            menuBridge.getPosition();
-            // Only direction -1 acts, because the delete item is added only to the right-side
-            // menu.
-            if (direction == -1) {
+            // Only the right-side menu acts, because the delete item is added only there.
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 createPopupBuilder();
                 // One dialog is created and reused. Each swipe resets its content and confirm
                 // listener, so confirm always acts on the latest swiped position.

@@ -37,7 +37,7 @@ public class FeedbackClickSpan extends ClickableSpan {
    public static void initJoinPoint() {
       Factory factory = new Factory("ResourcePoolActivity.java", FeedbackClickSpan.class);
       // Describes onClick to SingleClickAspect. It is built once when the class loads.
-      onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.ResourcePoolActivity$a", "android.view.View", "widget", "", "void"), 103);
+      onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedbackClickSpan", "android.view.View", "widget", "", "void"), 103);
    }
 
    /**
@@ -62,7 +62,7 @@ public class FeedbackClickSpan extends ClickableSpan {
          // The SingleClick annotation is looked up by reflection on the first click only, then
          // cached in the static field.
          if (annotation == null) {
-            annotation = (FeedbackClickSpan.class).getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+            annotation = FeedbackClickSpan.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
             onClickAnnotation = annotation;
          }
 

@@ -41,7 +41,7 @@ public class FeedbackSpan extends ClickableSpan {
      */
     static void initStaticPart() {
         Factory factory = new Factory("PrepareActivity.java", FeedbackSpan.class);
-        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.PrepareActivity$a", "android.view.View", "widget", "", "void"), 78);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedbackSpan", "android.view.View", "widget", "", "void"), 78);
     }
 
     /**
@@ -65,7 +65,7 @@ public class FeedbackSpan extends ClickableSpan {
             // clickAnnotation.
             Annotation annotation = clickAnnotation;
             if(clickAnnotation == null) {
-                annotation = clickAnnotation = (SingleClick)FeedbackSpan.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = clickAnnotation = FeedbackSpan.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
             }
             aspect.aroundJoinPoint(closurePoint, (SingleClick)annotation);
         } catch (Throwable throwable) {

@@ -24,7 +24,6 @@ import com.selvador.equilibrium.base.mvp.BaseActivity;
 import com.selvador.equilibrium.fragment.InfoTabFragment;
 import com.selvador.equilibrium.main.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/app/native/main/infoActivity")
@@ -37,10 +36,6 @@ public class InfoActivity extends BaseActivity {
     public List<InfoCategoryApi.Bean> categories;
     public String categoryId;
     public int selectedIndex;
-
-    public InfoActivity() {
-        new ArrayList<>();
-    }
 
     public static void open(Context ctx, String categoryId){
         Intent intent = new Intent(ctx, InfoActivity.class);

@@ -115,8 +115,7 @@ public class InfoDetailActivity extends BaseActivity {
                 if (!isStartPage(webView.getUrl())) {
                     return;
                 }
-                String token0="javascript:setTokenFromJsBridge('" + token + "')";
-                webView.loadUrl(token0);
+                webView.loadUrl("javascript:setTokenFromJsBridge('" + token + "')");
             }
 
             @Override
@@ -129,7 +128,6 @@ public class InfoDetailActivity extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        settings.getUserAgentString();
         if (TextUtils.isEmpty(url)) {
             webView.loadUrl("file:android_asset/detail/newsDetail.html");
         } else {
@@ -145,8 +143,8 @@ public class InfoDetailActivity extends BaseActivity {
                 boolean ageing = SpUtil.getInstance().getBoolean("aging",false);
                 boolean notice = NOTICE_DETAIL.equals(path);
                 String token = SpUtil.getInstance().getString("token", "");
-                String urlTemp = requestServer.getHost()+path+id;
-                webView.loadUrl("javascript:setDetailInfo('"+urlTemp+"','"+token+"','"+ageing+"','"+notice+"')");
+                String detailUrl = requestServer.getHost()+path+id;
+                webView.loadUrl("javascript:setDetailInfo('"+detailUrl+"','"+token+"','"+ageing+"','"+notice+"')");
             }
 
             @Override

@@ -15,10 +15,10 @@ public class ItemClickAjcClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // State is read in the order built in StarVideoActivity$b.onItemClick. The args parameter
+        // State is read in the order built in StarVideoItemClickListener.onItemClick. The args parameter
         // is ignored, and position is unboxed back to int.
         Object[] state = this.state;
-        StarVideoActivity$b.openDetail((StarVideoActivity$b) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
+        StarVideoItemClickListener.openDetail((StarVideoItemClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }

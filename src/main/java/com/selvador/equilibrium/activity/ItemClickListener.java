@@ -36,12 +36,12 @@ public class ItemClickListener implements OnItemClickListener {
 
     /**
      * Built once when the class loads. It describes the intercepted method as onItemClick on
-     * FeedBackHistoryActivity$b with adapter, view and position.
+     * ItemClickListener with adapter, view and position.
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("FeedBackHistoryActivity.java", ItemClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.activity.FeedBackHistoryActivity$b",
+                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.activity.ItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                         "void"), 90);
     }
@@ -67,7 +67,7 @@ public class ItemClickListener implements OnItemClickListener {
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] state = {this, adapter, view, Conversions.intObject(position), joinPoint};
             ProceedingJoinPoint proceedingJoinPoint =
-                    new FeedBackHistoryActivity$2$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                    new FeedbackItemClickAjcClosure(state).linkClosureAndJoinPoint(69648);
             // The annotation is looked up reflectively once and cached in a static field.
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {

@@ -241,10 +241,10 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
             Log.d("PrepareActivity", "onItemDragStart-------------------");
             BaseViewHolder holder = ((BaseViewHolder) viewHolder);
             // 开始时，item背景色变化
-            int defalutColor = Color.rgb(200, 200, 200);
+            int defaultColor = Color.rgb(200, 200, 200);
             // ValueAnimator.ofArgb exists only from API 21, so older devices skip the colour fade.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ValueAnimator colorAnim = ValueAnimator.ofArgb(Color.WHITE, defalutColor);
+                ValueAnimator colorAnim = ValueAnimator.ofArgb(Color.WHITE, defaultColor);
                 colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(@NonNull ValueAnimator animation) {
@@ -272,10 +272,10 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
             sortResource(pos);
             BaseViewHolder holder = ((BaseViewHolder) viewHolder);
 
-            int defalutColor = Color.rgb(200, 200, 200);
+            int defaultColor = Color.rgb(200, 200, 200);
             // 完成颜色变化
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ValueAnimator colorAnim = ValueAnimator.ofArgb(defalutColor, Color.WHITE);
+                ValueAnimator colorAnim = ValueAnimator.ofArgb(defaultColor, Color.WHITE);
                 colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(@NonNull ValueAnimator animation) {
@@ -585,7 +585,7 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
         adapter.getDraggableModule().setDragEnabled(true);
         adapter.getDraggableModule().setOnItemDragListener(dragListener);
 
-        recyclerView.addItemDecoration(new ItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new ItemDecoration(this, RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setFileType(fileTypes);
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_prepared_resource, null);
@@ -718,10 +718,9 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
                                 permissionDialog = new ConfirmDialog(PrepareActivityNew.this).setTitle("提示").setShowCancelBtn(false).setContent("获取权限失败，请手动授予存储权限").setPositive("前往授权").setOnConfirmClickListener(new ConfirmDialog.OnConfirmClickListener() {
                                     @Override
                                     public void onConfirmClick() {
-                                        List<String> aList = new ArrayList<>();
-                                        aList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                                        Intent temp = PermissionSettingPage.getSmartPermissionIntent(PrepareActivityNew.this, aList);
-                                        startActivity(temp);
+                                        List<String> permissions = new ArrayList<>();
+                                        permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        startActivity(PermissionSettingPage.getSmartPermissionIntent(PrepareActivityNew.this, permissions));
                                         permissionDialog.dismiss();
                                     }
                                 });

@@ -292,9 +292,6 @@ public class ResourcePoolActivity extends BaseActivity {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (!needRefresh) {
-                            needRefresh = false;
-                        }
                         // Only ResultException messages are shown here. Other failures are left to
                         // super.onFail.
                         if (e instanceof ResultException) {

@@ -12,10 +12,10 @@ public class SearchClickAjcClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // State is read in the order built in StarVideoActivity$g.onClick. The args parameter is
+        // State is read in the order built in SearchClickListener.onClick. The args parameter is
         // ignored.
         Object[] state = this.state;
-        StarVideoActivity$g.searchFromButton((StarVideoActivity$g) state[0], (View) state[1], (JoinPoint) state[2]);
+        SearchClickListener.searchFromButton((SearchClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

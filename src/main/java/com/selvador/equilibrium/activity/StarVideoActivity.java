@@ -53,7 +53,7 @@ public class StarVideoActivity extends BaseActivity {
     public int totalPages = 0;
 
     /**
-     * Used by StarVideoActivity$b to resolve the clicked item by position.
+     * Used by StarVideoItemClickListener to resolve the clicked item by position.
      */
     public static StarVideoAdapter getAdapter(StarVideoActivity activity) {
         return activity.adapter;
@@ -154,11 +154,11 @@ public class StarVideoActivity extends BaseActivity {
         searchButton = findViewById(R.id.layout_search_btn);
         adapter = new StarVideoAdapter(R.layout.item_info_list, null);
         //设置分隔线
-        recyclerView.addItemDecoration(new ItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new ItemDecoration(this, RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.layout_empty_page);
         refreshLayout.autoRefresh();
-        adapter.setOnItemClickListener(new StarVideoActivity$b(this));
+        adapter.setOnItemClickListener(new StarVideoItemClickListener(this));
         loadData();
         //刷新加载监听
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -207,7 +207,7 @@ public class StarVideoActivity extends BaseActivity {
             }
         });
 
-        searchButton.setOnClickListener(new StarVideoActivity$g(this));
+        searchButton.setOnClickListener(new SearchClickListener(this));
     }
 
 }

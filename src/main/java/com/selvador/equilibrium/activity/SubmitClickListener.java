@@ -36,11 +36,10 @@ public class SubmitClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        // Describes the intercepted method to the aspect as onClick(View) declared on
-        // FeedBackActivity$c.
+        // Describes the intercepted method to the aspect as onClick(View) declared on this class.
         Factory factory = new Factory("FeedBackActivity.java", SubmitClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedBackActivity$c",
+                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.SubmitClickListener",
                         "android.view.View", "v", "", "void"), 80);
     }
 
@@ -80,7 +79,7 @@ public class SubmitClickListener implements View.OnClickListener {
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint =
-                    new FeedBackActivity$3$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+                    new SubmitClickAjcClosure(state).linkClosureAndJoinPoint(69648);
             // The annotation is looked up reflectively once and cached in a static field.
             // Concurrent first clicks only repeat the lookup.
             Annotation annotation = singleClickAnnotation;

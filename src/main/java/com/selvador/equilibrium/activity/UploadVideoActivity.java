@@ -22,7 +22,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 
 import com.pelronor.imageloader.ImageLoader;
@@ -30,6 +29,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.MediaExtraInfo;
@@ -134,7 +134,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((Toolbar) findViewById(R.id.toolbar)).findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.toolbar).findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -189,7 +189,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Selection events arrive only after loadVideoTypes succeeds and sets the adapter.
                 // Until then selectedType stays null and submit stops with a prompt.
-                selectedType = (VideoTypeApi.Bean) typeAdapter.getItem(position);
+                selectedType = typeAdapter.getItem(position);
             }
 
             @Override
@@ -432,7 +432,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                                         .setPictureUIStyle(pictureStyle)
                                         .imageSpanCount(4)// 每行显示个数
                                         .isReturnEmpty(false)// 监听按钮，未选择照片时按钮不能点击
-                                        .selectionMode(1)// 单选
+                                        .selectionMode(PictureConfig.SINGLE)// 单选
                                         .isPreviewImage(true) // 是否可预览图片
                                         .isZoomAnim(true)// 图片列表点击 缩放效果
                                         .filterMaxFileSize(102400)// 视频最大限制100M

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.hjq.http.exception.ResultException;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.MediaExtraInfo;
@@ -132,7 +134,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .into(avatarImage);
         //初始化关系列表
         relationAdapter = new RelationShapeAdapter(R.layout.item_relation_shape, null);
-        relationList.addItemDecoration(new ItemDecoration(this, 1));
+        relationList.addItemDecoration(new ItemDecoration(this, RecyclerView.VERTICAL));
         relationList.setAdapter(relationAdapter);
         relationAdapter.setEmptyView(R.layout.layout_empty_page);
         relationAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -332,7 +334,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // On API 29 and above the selector was opened with
                         // isAndroidQTransform(true), so the upload reads the copied path from
                         // getAndroidQToPath; older versions read the file at getPath directly.
-                        if (android.os.Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             file = new File(media.getAndroidQToPath());
                         } else {
                             file = new File(media.getPath());
@@ -481,7 +483,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             .setPictureUIStyle(pictureStyle)
                             .imageSpanCount(4)
                             .isReturnEmpty(false)
-                            .selectionMode(1)
+                            .selectionMode(PictureConfig.SINGLE)
                             .isPreviewImage(true)
                             .isZoomAnim(true)
                             .isAndroidQTransform(true)

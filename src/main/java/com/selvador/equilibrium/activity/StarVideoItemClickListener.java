@@ -20,7 +20,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Item click listener whose handler runs through SingleClickAspect before the video detail page
  * opens.
  */
-public class StarVideoActivity$b implements OnItemClickListener {
+public class StarVideoItemClickListener implements OnItemClickListener {
     public static JoinPoint.StaticPart staticPart = null;
     public static Annotation singleClickAnnotation;
     public final StarVideoActivity activity;
@@ -29,7 +29,7 @@ public class StarVideoActivity$b implements OnItemClickListener {
         initStaticPart();
     }
 
-    public StarVideoActivity$b(StarVideoActivity activity) {
+    public StarVideoItemClickListener(StarVideoActivity activity) {
         this.activity = activity;
     }
 
@@ -38,9 +38,9 @@ public class StarVideoActivity$b implements OnItemClickListener {
      * real signature.
      */
     public static void initStaticPart() {
-        Factory factory = new Factory("StarVideoActivity.java", StarVideoActivity$b.class);
+        Factory factory = new Factory("StarVideoActivity.java", StarVideoItemClickListener.class);
         staticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.activity.StarVideoActivity$b",
+                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.activity.StarVideoItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                         "void"), 87);
     }
@@ -49,7 +49,7 @@ public class StarVideoActivity$b implements OnItemClickListener {
      * Handler body, reached only through the closure. position indexes the adapter's current list,
      * and that item's id opens VideoDetailActivity.
      */
-    public static final void openDetail(StarVideoActivity$b listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    public static final void openDetail(StarVideoItemClickListener listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         StarVideoActivity activity = listener.activity;
         VideoDetailActivity.open(activity, StarVideoActivity.getAdapter(activity).getItem(position).getId());
     }
@@ -70,7 +70,7 @@ public class StarVideoActivity$b implements OnItemClickListener {
             // name and parameter types must match this method or getDeclaredMethod throws.
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
-                annotation = StarVideoActivity$b.class
+                annotation = StarVideoItemClickListener.class
                         .getDeclaredMethod("onItemClick", BaseQuickAdapter.class, View.class, int.class)
                         .getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;

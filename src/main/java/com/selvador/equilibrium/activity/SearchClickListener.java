@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * 搜索按钮点击监听器
  */
-public class StarVideoActivity$g implements View.OnClickListener {
+public class SearchClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart staticPart = null;
     public static Annotation singleClickAnnotation;
     public final StarVideoActivity activity;
@@ -23,7 +23,7 @@ public class StarVideoActivity$g implements View.OnClickListener {
         initStaticPart();
     }
 
-    public StarVideoActivity$g(StarVideoActivity activity) {
+    public SearchClickListener(StarVideoActivity activity) {
         this.activity = activity;
     }
 
@@ -32,16 +32,16 @@ public class StarVideoActivity$g implements View.OnClickListener {
      * method.
      */
     public static void initStaticPart() {
-        Factory factory = new Factory("StarVideoActivity.java", StarVideoActivity$g.class);
+        Factory factory = new Factory("StarVideoActivity.java", SearchClickListener.class);
         staticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.StarVideoActivity$g",
+                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.SearchClickListener",
                         "android.view.View", "v", "", "void"), 138);
     }
 
     /**
      * 执行搜索操作
      */
-    public static final void searchFromButton(StarVideoActivity$g listener, View view, JoinPoint joinPoint) {
+    public static final void searchFromButton(SearchClickListener listener, View view, JoinPoint joinPoint) {
         StarVideoActivity.triggerSearch(listener.activity);
     }
 
@@ -61,7 +61,7 @@ public class StarVideoActivity$g implements View.OnClickListener {
             // parameter types must match onClick.
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
-                annotation = StarVideoActivity$g.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
+                annotation = SearchClickListener.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
