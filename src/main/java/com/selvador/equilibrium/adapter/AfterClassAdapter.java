@@ -19,11 +19,11 @@ public class AfterClassAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         if(item instanceof AfterClassServiceApi.Bean.ListBean){
-            AfterClassServiceApi.Bean.ListBean _item = (AfterClassServiceApi.Bean.ListBean) item;
-            helper.setText(R.id.item_after_class_name_tv,_item.getFileName());
+            AfterClassServiceApi.Bean.ListBean bean = (AfterClassServiceApi.Bean.ListBean) item;
+            helper.setText(R.id.item_after_class_name_tv,bean.getFileName());
         }else {
-            AfterClassVideoApi.Bean.ListBean _item = (AfterClassVideoApi.Bean.ListBean) item;
-            helper.setText(R.id.item_after_class_name_tv,_item.getFileName());
+            AfterClassVideoApi.Bean.ListBean bean = (AfterClassVideoApi.Bean.ListBean) item;
+            helper.setText(R.id.item_after_class_name_tv,bean.getFileName());
         }
     }
 }

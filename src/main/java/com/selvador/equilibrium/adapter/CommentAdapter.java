@@ -29,7 +29,7 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
      * Keyed by comment position. Only comments that had replies when bound get an entry, and a
      * rebind replaces it.
      */
-    private SparseArray<ReplayCommentAdapter> replayAdapters = new SparseArray<>();
+    private SparseArray<ReplyCommentAdapter> replyAdapters = new SparseArray<>();
     private OnDeleteClickListener deleteListener;
 
     public CommentAdapter(int layoutResId, List<VideoCommentListApi.Bean.ListBean> data) {
@@ -101,8 +101,8 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
      * reply adapter holds the comment's own list, so the removal changes the bean.
      * notifyItemChanged then rebinds from the shorter list.
      */
-    public void removeReplayAt(int position, int replyPosition) {
-        ReplayCommentAdapter adapter = replayAdapters.get(position);
+    public void removeReplyAt(int position, int replyPosition) {
+        ReplyCommentAdapter adapter = replyAdapters.get(position);
         adapter.removeAt(replyPosition);
         notifyItemChanged(position);
     }
@@ -117,8 +117,7 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
         String latestTime = item.getLatestTime();
         // latestTime must contain ':', or substring gets -1 and throws. "12:30:45" shows as
         // "12:30".
-        String substring = latestTime.substring(0, latestTime.lastIndexOf(":"));
-        helper.setText(R.id.item_video_detail_comment_time_tv, substring);
+        helper.setText(R.id.item_video_detail_comment_time_tv, latestTime.substring(0, latestTime.lastIndexOf(":")));
         helper.setText(R.id.item_video_detail_comment_content_tv, item.getContent());
         setupExpandToggle(helper);
 
@@ -131,25 +130,25 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
             helper.getView(R.id.item_video_detail_delete_tv).setVisibility(View.GONE);
         }
 
-        NoScrollListView replay = helper.getView(R.id.item_video_detail_comment_replay_rv);
+        NoScrollListView replyList = helper.getView(R.id.item_video_detail_comment_replay_rv);
 
         if (item.getCommendReplyList() == null || item.getCommendReplyList().size() == 0) {
-            replay.setVisibility(View.GONE);
+            replyList.setVisibility(View.GONE);
         } else {
-            replay.setVisibility(View.VISIBLE);
-            ReplayCommentAdapter replayCommentAdapter = new ReplayCommentAdapter(getContext(),
+            replyList.setVisibility(View.VISIBLE);
+            ReplyCommentAdapter replyAdapter = new ReplyCommentAdapter(getContext(),
                     item.getCommendReplyList());
-            replay.setAdapter(replayCommentAdapter);
-            // A rebind overwrites the entry for this position, so removeReplayAt always reaches
+            replyList.setAdapter(replyAdapter);
+            // A rebind overwrites the entry for this position, so removeReplyAt always reaches
             // the adapter currently shown.
-            replayAdapters.put(getItemPosition(item), replayCommentAdapter);
-            replayCommentAdapter.setOnReplayDeleteClickListener(new ReplayCommentAdapter.OnReplayDeleteClickListener() {
+            replyAdapters.put(getItemPosition(item), replyAdapter);
+            replyAdapter.setOnReplyDeleteClickListener(new ReplyCommentAdapter.OnReplyDeleteClickListener() {
                 @Override
-                public void onReplayDeleteClick(VideoCommentListApi.Bean.ListBean.CommendReplyListBean replay, int position) {
+                public void onReplyDeleteClick(VideoCommentListApi.Bean.ListBean.CommendReplyListBean reply, int position) {
                     if (deleteListener != null) {
                         // The comment position is looked up at click time, so it stays correct
                         // after rows above were removed.
-                        deleteListener.onDeleteClick(replay.getId(), getItemPosition(item), position);
+                        deleteListener.onDeleteClick(reply.getId(), getItemPosition(item), position);
                     }
                 }
             });
@@ -174,12 +173,12 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
      * ListView adapter for one comment's replies. It keeps the list it was given rather than a
      * copy, so removeAt edits the comment's data.
      */
-    public static class ReplayCommentAdapter extends BaseAdapter {
+    public static class ReplyCommentAdapter extends BaseAdapter {
         private List<VideoCommentListApi.Bean.ListBean.CommendReplyListBean> replies;
         private LayoutInflater inflater;
-        private OnReplayDeleteClickListener deleteListener;
+        private OnReplyDeleteClickListener deleteListener;
 
-        public ReplayCommentAdapter(Context context, List<VideoCommentListApi.Bean.ListBean.CommendReplyListBean> replies) {
+        public ReplyCommentAdapter(Context context, List<VideoCommentListApi.Bean.ListBean.CommendReplyListBean> replies) {
             this.inflater = LayoutInflater.from(context);
             this.replies = replies;
         }
@@ -192,7 +191,7 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
             notifyDataSetChanged();
         }
 
-        public void setOnReplayDeleteClickListener(OnReplayDeleteClickListener listener) {
+        public void setOnReplyDeleteClickListener(OnReplyDeleteClickListener listener) {
             this.deleteListener = listener;
         }
 
@@ -245,7 +244,7 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
                 @Override
                 public void onClick(View view) {
                     if (deleteListener != null) {
-                        deleteListener.onReplayDeleteClick(reply, position);
+                        deleteListener.onReplyDeleteClick(reply, position);
                     }
                 }
             });
@@ -264,15 +263,15 @@ public class CommentAdapter extends BaseQuickAdapter<VideoCommentListApi.Bean.Li
             }
         }
 
-        public interface OnReplayDeleteClickListener {
-            void onReplayDeleteClick(VideoCommentListApi.Bean.ListBean.CommendReplyListBean replay, int position);
+        public interface OnReplyDeleteClickListener {
+            void onReplyDeleteClick(VideoCommentListApi.Bean.ListBean.CommendReplyListBean reply, int position);
         }
     }
 
     /**
-     * replayPosition is -1 when the comment itself is deleted, otherwise the reply's index.
+     * replyPosition is -1 when the comment itself is deleted, otherwise the reply's index.
      */
     public interface OnDeleteClickListener {
-        void onDeleteClick(String commentId, int commentPosition, int replayPosition);
+        void onDeleteClick(String commentId, int commentPosition, int replyPosition);
     }
 }

@@ -1,7 +1,6 @@
 package com.selvador.equilibrium.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -27,7 +26,6 @@ public class InfoListAdapter extends BaseQuickAdapter<InfoListApi.Bean.ListBean,
         helper.setText(R.id.item_info_list_time_tv,
                 publishTime.substring(0, publishTime.lastIndexOf(" ")));
         helper.setText(R.id.item_info_list_author_tv, item.getPublisher());
-        ImageView image = (ImageView) helper.findView(R.id.item_info_list_iv);
         // A null or empty picUrl falls back to a fixed remote cover. The local placeholder covers
         // loading and load errors.
         String url = TextUtils.isEmpty(item.getPicUrl()) ? "https://www.static-news.example/static/img/news-cover.7c07e24.png"

@@ -1,5 +1,6 @@
 package com.selvador.equilibrium.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ResourcePoolAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
             ResourceListApi.Bean.ListBean listBean = (ResourceListApi.Bean.ListBean) item;
             helper.setText(R.id.item_resource_pool_name_tv, listBean.getFileName());
             ((ImageView) helper.getView(R.id.item_resource_pool_type_iv)).setImageResource(getFileTypeIcon(listBean));
-            TextView goodTv =  (TextView) helper.findView(R.id.item_resource_pool_good_tv);
+            TextView goodTv = helper.findView(R.id.item_resource_pool_good_tv);
             // Both branches set visibility because rows are recycled. Without the else, the badge
             // would stay shown on a row reused for another item.
             if (!TextUtils.isEmpty(listBean.getGoods())&&"goods1".equals(listBean.getGoods())){
@@ -59,7 +60,7 @@ public class ResourcePoolAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
             } else {
                 // 可添加到备课栏
                 addCurrentTv.setAlpha(1f);
-                addCurrentTv.setTextColor(0xFFffffff);
+                addCurrentTv.setTextColor(Color.WHITE);
             }
         }
     }

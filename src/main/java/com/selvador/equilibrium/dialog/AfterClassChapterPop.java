@@ -79,7 +79,7 @@ public class AfterClassChapterPop extends BottomPopupView {
 
         // A copy, so showing a deeper level does not overwrite the top level kept in levelStack.
         chapterAdapter = new AfterClassChapterAdapter(R.layout.item_after_class_chapter, chapters == null ? null : new ArrayList<>(chapters));
-        chapterRv.addItemDecoration(new ItemDecoration(getContext(), 1));
+        chapterRv.addItemDecoration(new ItemDecoration(getContext(), RecyclerView.VERTICAL));
         chapterRv.setAdapter(chapterAdapter);
         initHook();
 

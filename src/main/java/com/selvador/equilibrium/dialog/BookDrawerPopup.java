@@ -3,7 +3,6 @@ package com.selvador.equilibrium.dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
@@ -68,7 +67,6 @@ public class BookDrawerPopup extends DrawerPopupView implements RadioGroup
         initFragments();
         tabGroup = findViewById(R.id.pop_book_drawer_tab_rg);
         tabGroup.setOnCheckedChangeListener(this);
-        RadioButton rb = findViewById(R.id.pop_book_drawer_book_rb);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

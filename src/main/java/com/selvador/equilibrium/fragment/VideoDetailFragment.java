@@ -516,7 +516,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                         // Replies are removed inside their parent row. Top-level comments remove
                         // the whole row at position.
                         if (childPos >= 0) {
-                            commentAdapter.removeReplayAt(position, childPos);
+                            commentAdapter.removeReplyAt(position, childPos);
                         } else {
                             commentAdapter.removeAt(position);
                         }

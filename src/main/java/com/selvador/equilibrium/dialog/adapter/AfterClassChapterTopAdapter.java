@@ -35,19 +35,18 @@ public class AfterClassChapterTopAdapter extends BaseQuickAdapter<String, BaseVi
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, String s) {
-        getItemPosition(s);
+    public void convert(BaseViewHolder baseViewHolder, String tabName) {
         View view = baseViewHolder.getView(R.id.item_tab_tip);
         TextView textView = baseViewHolder.getView(R.id.item_tab_tv);
         // Tabs are styled by their text, not by selectedPosition. The "请选择" placeholder shows the
         // tip marker and the primary color. Any other text hides the marker.
-        if ("请选择".equals(s)) {
+        if ("请选择".equals(tabName)) {
             view.setVisibility(View.VISIBLE);
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         } else {
             view.setVisibility(View.GONE);
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_black));
         }
-        textView.setText(s);
+        textView.setText(tabName);
     }
 }

@@ -154,9 +154,9 @@ public class BookAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
             checkedGrade = data.stream().map(bean -> (GradeListApi.Bean) bean).filter(GradeListApi.Bean::isChecked).collect(Collectors.toList());
         } else {
             checkedGrade = new ArrayList<>();
-            for (GradeListApi.Bean data1 : ((List<GradeListApi.Bean>) (List<?>) data)) {
-                if (data1.isChecked()) {
-                    checkedGrade.add(data1);
+            for (GradeListApi.Bean grade : ((List<GradeListApi.Bean>) (List<?>) data)) {
+                if (grade.isChecked()) {
+                    checkedGrade.add(grade);
                 }
             }
         }

@@ -39,10 +39,10 @@ public class AfterClassChapterFragment extends BaseFragment {
     
     public OnItemSelectedListener itemSelectedListener;
 
-    public static AfterClassChapterFragment newInstance(ArrayList<CategoryApi.Bean> testBeans) {
+    public static AfterClassChapterFragment newInstance(ArrayList<CategoryApi.Bean> chapters) {
         AfterClassChapterFragment fragment = new AfterClassChapterFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList("data", testBeans);
+        args.putParcelableArrayList("data", chapters);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,7 +86,7 @@ public class AfterClassChapterFragment extends BaseFragment {
         // The adapter is rebuilt here because onPause sets it to null; the divider is added once.
         adapter = new AfterClassChapterAdapter(R.layout.item_after_class_chapter, data);
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         }
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -142,7 +142,7 @@ public class AfterClassChapterFragment extends BaseFragment {
         if (adapter != null) {
             Log.e("AfterClassChapterPop", "getSelected: getSelectedItem====="+ adapter.getSelectedItem());
             return adapter.getSelectedItem();
-        };
+        }
         return null;
     }
 
@@ -156,7 +156,7 @@ public class AfterClassChapterFragment extends BaseFragment {
         Log.e("AfterClassChapterPop", "setData:后 ============"+ Arrays.toString(this.data.toArray()));
         if (recyclerView != null) {
             adapter=new AfterClassChapterAdapter(R.layout.item_after_class_chapter, this.data);
-            recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+            recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
             recyclerView.setAdapter(adapter);
         }
     }

@@ -172,14 +172,14 @@ public class BookSelectFragment extends BaseFragment {
 
     public final void loadSubjects() {
         // Needs both a selected phase and a selected grade.
-        final PhaseListApi.Bean b1 = (PhaseListApi.Bean) phaseAdapter.getSelectedItem();
-        final PhaseGradeListApi.Bean b2 = (PhaseGradeListApi.Bean) gradeAdapter.getSelectedItem();
-        if (b1 == null || b2 == null) {
+        final PhaseListApi.Bean phase = (PhaseListApi.Bean) phaseAdapter.getSelectedItem();
+        final PhaseGradeListApi.Bean grade = (PhaseGradeListApi.Bean) gradeAdapter.getSelectedItem();
+        if (phase == null || grade == null) {
             return;
         }
 
         EasyHttp.get(this)
-                .api(new SubjectListApi().setPhaseIds(b1.getId()).setGradeIds(b2.getId()))
+                .api(new SubjectListApi().setPhaseIds(phase.getId()).setGradeIds(grade.getId()))
                 .request(new HttpCallback<HttpData<List<SubjectListApi.Bean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<SubjectListApi.Bean>> result) {
@@ -198,18 +198,18 @@ public class BookSelectFragment extends BaseFragment {
     public final void loadSemesters () {
         // Needs the phase, grade and subject selections. Their ids are the filters sent with the
         // request.
-        final PhaseListApi.Bean b1 =(PhaseListApi.Bean) phaseAdapter.getSelectedItem();
-        final PhaseGradeListApi.Bean b2 = (PhaseGradeListApi.Bean) gradeAdapter.getSelectedItem();
-        final SubjectListApi.Bean b3 = (SubjectListApi.Bean) subjectAdapter.getSelectedItem();
-        if (b1 == null || b2 == null || b3 == null) {
+        final PhaseListApi.Bean phase =(PhaseListApi.Bean) phaseAdapter.getSelectedItem();
+        final PhaseGradeListApi.Bean grade = (PhaseGradeListApi.Bean) gradeAdapter.getSelectedItem();
+        final SubjectListApi.Bean subject = (SubjectListApi.Bean) subjectAdapter.getSelectedItem();
+        if (phase == null || grade == null || subject == null) {
             return;
         }
 
         EasyHttp.get(this)
                 .api(new SemesterListApi()
-                        .setPhaseIds(b1.getId())
-                        .setGradeIds(b2.getId())
-                        .setSubjectIds(b3.getId()))
+                        .setPhaseIds(phase.getId())
+                        .setGradeIds(grade.getId())
+                        .setSubjectIds(subject.getId()))
                 .request(new HttpCallback<HttpData<List<SemesterListApi.Bean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<SemesterListApi.Bean>> result) {

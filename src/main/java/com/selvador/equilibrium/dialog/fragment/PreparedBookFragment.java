@@ -63,7 +63,7 @@ public class PreparedBookFragment extends BaseFragment {
     public void initFragmentChildView(View view) {
         recyclerView = view.findViewById(R.id.fragment_pop_book_rv);
         bookAdapter = new BookAdapter<BookListApi.Bean>(R.layout.item_book, null);
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1, 14));
+        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL, 14));
         recyclerView.setAdapter(bookAdapter);
     }
 
