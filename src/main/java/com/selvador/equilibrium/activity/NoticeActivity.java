@@ -91,8 +91,8 @@ public class NoticeActivity extends BaseActivity implements RadioGroup.OnChecked
 
     public final void initFragments() {
         fragments = new ArrayList<>(2);
-        fragments.add(NoticeFragment.newInstance("unread"));
-        fragments.add(NoticeFragment.newInstance("read"));
+        fragments.add(NoticeFragment.newInstance(NoticeFragment.TYPE_UNREAD));
+        fragments.add(NoticeFragment.newInstance(NoticeFragment.TYPE_READ));
         showFragment(0);
     }
 

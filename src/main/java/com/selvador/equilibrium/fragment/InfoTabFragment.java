@@ -169,7 +169,7 @@ public class InfoTabFragment extends BaseFragment {
 
         adapter = new InfoListAdapter(R.layout.item_info_list,null);
 
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(),1));
+        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
 
 

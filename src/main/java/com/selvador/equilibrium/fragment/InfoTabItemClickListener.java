@@ -26,7 +26,7 @@ public class InfoTabItemClickListener implements OnItemClickListener {
     @SingleClick
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
-        InfoDetailActivity.open(infoTabFragment.getActivity(),infoTabFragment.getInfoActivity().getCategoryName(),infoTabFragment.getAdapter().getItem(position).getId(),"","portal/client/v1/article/getArticleInfoById?id=");
+        InfoDetailActivity.open(infoTabFragment.getActivity(),infoTabFragment.getInfoActivity().getCategoryName(),infoTabFragment.getAdapter().getItem(position).getId(),"",InfoDetailActivity.INFO_DETAIL);
 
     }
 

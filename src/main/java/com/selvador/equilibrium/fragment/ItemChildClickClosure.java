@@ -19,8 +19,8 @@ public class ItemChildClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        // The state indexes must match objArr in onItemChildClick: listener, adapter, view, boxed
-        // position, join point.
+        // The state indexes must match the state array in onItemChildClick: listener, adapter,
+        // view, boxed position, join point.
         ItemChildClickListener.handleItemChildClick((ItemChildClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }

@@ -38,23 +38,23 @@ public class ItemChildClickListener implements OnItemChildClickListener {
     }
 
     static {
-        initJoinPoints();
+        initJoinPoint();
     }
 
-    public static void initJoinPoints() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("ResourcePoolFragment.java", ItemChildClickListener.class);
-        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.selvador.equilibrium.fragment.ResourcePoolFragment$i", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 201);
+        staticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onItemChildClick", "com.selvador.equilibrium.fragment.ItemChildClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 201);
     }
 
     /**
      * Runs only when SingleClickAspect proceeds. The add button adds the item to prepared
      * resources, and every other child view toggles the like.
      */
-    public static final void handleItemChildClick(ItemChildClickListener this_, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    public static final void handleItemChildClick(ItemChildClickListener listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         if (view.getId() == R.id.item_resource_pool_add_tv) {
-            this_.fragment.addPrepare((ResourceListApi.Bean.ListBean) this_.fragment.adapter.getItem(position));
+            listener.fragment.addPrepare((ResourceListApi.Bean.ListBean) listener.fragment.adapter.getItem(position));
         } else {
-            this_.fragment.toggleAwesome((ResourceListApi.Bean.ListBean) this_.fragment.adapter.getItem(position));
+            listener.fragment.toggleAwesome((ResourceListApi.Bean.ListBean) listener.fragment.adapter.getItem(position));
         }
     }
 
@@ -64,12 +64,11 @@ public class ItemChildClickListener implements OnItemChildClickListener {
     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull  View view,
                                  int position) {
         try {
-            JoinPoint makeJP = Factory.makeJP(staticPart, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
-            SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
+            SingleClickAspect aspect = SingleClickAspect.aspectOf();
             // Element order must match the state indexes read in ItemChildClickClosure.run.
-            Object[] objArr = {this, adapter, view, Conversions.intObject(position), makeJP};
-            ItemChildClickClosure itemChildClickClosure = new ItemChildClickClosure(objArr);
-            ProceedingJoinPoint linkClosureAndJoinPoint = itemChildClickClosure.linkClosureAndJoinPoint(69648);
+            Object[] state = {this, adapter, view, Conversions.intObject(position), joinPoint};
+            ProceedingJoinPoint proceedingJoinPoint = new ItemChildClickClosure(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
                 // The lookup must match this method's exact signature, or NoSuchMethodException is
@@ -79,7 +78,7 @@ public class ItemChildClickListener implements OnItemChildClickListener {
             }
             // handleItemChildClick runs only if the aspect proceeds, so a suppressed click does
             // nothing.
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -96,7 +96,7 @@ public class NoticeFragment extends BaseFragment {
         });
 
         // Unread rows use their own layout; every other type falls back to the read layout.
-        if (readType.equals("unread")) {
+        if (readType.equals(TYPE_UNREAD)) {
             adapter = new NoticeAdapter(R.layout.item_notice_unread, null,readType);
         } else {
             adapter = new NoticeAdapter(R.layout.item_notice_read, null,readType);
@@ -113,7 +113,7 @@ public class NoticeFragment extends BaseFragment {
     public final void loadNotices() {
         EasyHttp.get(this)
                 .api(new NoticeListApi()
-                        .setRead("unread".equals(readType) ? 0 : 1)
+                        .setRead(TYPE_UNREAD.equals(readType) ? 0 : 1)
                         .setPageNum(pageNum)
                         .setPageSize(pageSize))
                 .request(new HttpCallback<HttpData<NoticeListApi.Bean>>(this) {
@@ -174,8 +174,8 @@ public class NoticeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSucceed(HttpData<NoticeReadApi.Bean> o) {
-                        super.onSucceed(o);
+                    public void onSucceed(HttpData<NoticeReadApi.Bean> result) {
+                        super.onSucceed(result);
                         adapter.removeAt(position);
                         noticeActivity.refreshReadData();
                     }

@@ -44,9 +44,9 @@ public class NoticeItemClickListener implements OnItemClickListener {
         Factory factory = new Factory("NoticeFragment.java",
                 NoticeItemClickListener.class);
 
-        staticPart = factory.makeSJP("method-execution", factory
+        staticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory
                 .makeMethodSig("1", "onItemClick",
-                        "com.selvador.equilibrium.fragment.NoticeFragment$b",
+                        "com.selvador.equilibrium.fragment.NoticeItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
                         "adapter:view:position", "",
                         "void"), 104);
@@ -65,7 +65,7 @@ public class NoticeItemClickListener implements OnItemClickListener {
         String url = NoticeFragment.getAdapter(listener.fragment).getItem(position).getMessageType() == 1 ?
                 NoticeFragment.getAdapter(listener.fragment).getItem(position).getMessageBody() : "";
         InfoDetailActivity.open(listener.fragment.getActivity(), "通知详情", NoticeFragment.getAdapter(listener.fragment).getItem(position).getId(), url,
-                "access-message/message/v1/web/portal/detail?id=");
+                InfoDetailActivity.NOTICE_DETAIL);
 
     }
 
@@ -79,7 +79,7 @@ public class NoticeItemClickListener implements OnItemClickListener {
 
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             // The array order must match the indexes unpacked in NoticeItemClickClosure.run.
-            ProceedingJoinPoint linkClosureAndJoinPoint = new NoticeItemClickClosure(new Object[]{this,
+            ProceedingJoinPoint proceedingJoinPoint = new NoticeItemClickClosure(new Object[]{this,
                     adapter, view, Conversions.intObject(position), joinPoint})
                     .linkClosureAndJoinPoint(69648);
 
@@ -94,7 +94,7 @@ public class NoticeItemClickListener implements OnItemClickListener {
                         int.class);
                 annotation = declaredMethod.getAnnotation(SingleClick.class);
             }
-            aspect.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -213,9 +214,9 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
                         if (resultCode == Activity.RESULT_OK && result.getData().getData() != null) {
                             // A null file means the picked Uri could not be turned into a usable
                             // file, and the user is asked to pick again.
-                            File fileApiQ = FileUtils.uriToFileApiQ(getActivity(), result.getData().getData());
-                            if (fileApiQ != null) {
-                                showUploadTypeDialog(fileApiQ);
+                            File file = FileUtils.uriToFileApiQ(getActivity(), result.getData().getData());
+                            if (file != null) {
+                                showUploadTypeDialog(file);
                             } else {
                                 ToastUtils.show("\u6587\u4ef6\u65e0\u6548\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9");
                             }
@@ -474,22 +475,22 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
             int width = (int) getResources().getDimension(R.dimen.big_avatar_size);
             SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                     .setBackground(R.color.fail_color)
-                    .setWidth(width).setText(getString(R.string.delete)).setTextColor(Color.WHITE).setHeight(-1);
-            SwipeMenuItem lookItem = new SwipeMenuItem(getActivity())
+                    .setWidth(width).setText(getString(R.string.delete)).setTextColor(Color.WHITE).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            SwipeMenuItem renameItem = new SwipeMenuItem(getActivity())
                     .setBackground(R.color.warn_color)
-                    .setWidth(width).setText(getString(R.string.rename)).setTextColor(Color.WHITE).setHeight(-1);
+                    .setWidth(width).setText(getString(R.string.rename)).setTextColor(Color.WHITE).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // With the "aging" preference on, the menu text is enlarged from 28 to 39.
             if (SpUtil.getInstance().getBoolean("aging", false)) {
                 deleteItem.setTextSize(39);
-                lookItem.setTextSize(39);
+                renameItem.setTextSize(39);
             } else {
                 deleteItem.setTextSize(28);
-                lookItem.setTextSize(28);
+                renameItem.setTextSize(28);
             }
             // Order matters: menuClickListener treats index 0 as delete and any other index as
             // rename.
             rightMenu.addMenuItem(deleteItem);
-            rightMenu.addMenuItem(lookItem);
+            rightMenu.addMenuItem(renameItem);
         }
     };
 
@@ -722,8 +723,7 @@ public class PersonalResourceFragment extends BaseFragment implements View.OnCli
         public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
             Log.d("BaseFragment", "onItemDragStart-------------------");
             BaseViewHolder holder = ((BaseViewHolder) viewHolder);
-            int defaultColor = Color.WHITE;
-            int beginColor = defaultColor;
+            int beginColor = Color.WHITE;
             int endColor = Color.rgb(200, 200, 200);
             // ValueAnimator.ofArgb exists only from API 21, so older devices get no colour fade.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -49,7 +49,6 @@ public class PrepareBagFragment extends BaseFragment {
      * fileTypes directly.
      */
     public PrepareBagFragment() {
-        new ArrayList<>();
         FunctionManager.getInstance().addFunction(new FunctionHasParamNoResult<String>(PrepareBagFragment.class.getName()) {
             @Override
             public void function(String param) {

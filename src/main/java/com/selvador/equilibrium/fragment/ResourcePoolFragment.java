@@ -99,7 +99,7 @@ public class ResourcePoolFragment extends BaseFragment {
     }
 
     @Override
-    public void      initFragmentChildView(View view) {
+    public void initFragmentChildView(View view) {
         resourceType.setTypeName("全部");
         resourceType.setId("");
         resourceTypes.add(resourceType);
@@ -108,7 +108,7 @@ public class ResourcePoolFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.frag_refresh_rv);
         adapter = new ResourcePoolAdapter(R.layout.item_resource_pool, null);
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setFileType(fileTypes);
         // onItemSelected indexes into resourceTypes, so the dialog data must stay in step with
@@ -214,9 +214,6 @@ public class ResourcePoolFragment extends BaseFragment {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        if (!needRefresh) {
-                            needRefresh = false;
-                        }
                         if (e instanceof ResultException) {
                             ToastUtils.show(((ResultException) e).getMessage());
                         }
@@ -305,8 +302,8 @@ public class ResourcePoolFragment extends BaseFragment {
         FunctionManager.getInstance().addFunction((new FunctionHasParamNoResult<Map<String, String>>(
                 ResourcePoolFragment.class.getName() + "-fileType") {
             @Override
-            public void function(Map<String, String> obj) {
-                fileTypes.putAll(obj);
+            public void function(Map<String, String> types) {
+                fileTypes.putAll(types);
                 if (adapter != null) {
                     adapter.setFileType(fileTypes);
                 }
@@ -316,10 +313,10 @@ public class ResourcePoolFragment extends BaseFragment {
         FunctionManager.getInstance().addFunction((new FunctionHasParamNoResult<List<ResourceTypeApi.Bean>>(
                 ResourcePoolFragment.class.getName() + "-resourceType") {
             @Override
-            public void function(List<ResourceTypeApi.Bean> obj) {
+            public void function(List<ResourceTypeApi.Bean> types) {
                 // Replaces the list instead of merging, so the "全部" placeholder remains only if
                 // the caller included it. The first entry becomes the current selection.
-                resourceTypes = obj;
+                resourceTypes = types;
                 if (resourceTypes != null && !resourceTypes.isEmpty()) {
                     resourceType = resourceTypes.get(0);
                     // The label exists only once the view is built.
@@ -337,15 +334,15 @@ public class ResourcePoolFragment extends BaseFragment {
         FunctionManager.getInstance().addFunction((new FunctionHasParamNoResult<BookListApi.Bean>(
                 ResourcePoolFragment.class.getName() + "-book") {
             @Override
-            public void function(BookListApi.Bean obj) {
+            public void function(BookListApi.Bean book) {
                 Log.e(FunctionManager.class.getSimpleName(),ResourcePoolFragment.class.getSimpleName()+" function:-------book ");
                 // bookPeriodId keeps the whole dotted string, while periodId is the part after the
                 // last '.', so "3.12" gives "12". With no '.', lastIndexOf returns -1 and periodId
                 // is the whole string.
-                bookId = obj.getId();
-                bookPeriodId = obj.getPeriodIds();
-                periodId = obj.getPeriodIds().substring(obj.getPeriodIds().lastIndexOf(".") + 1);
-                bookPeriodName = obj.getBookPeriodName();
+                bookId = book.getId();
+                bookPeriodId = book.getPeriodIds();
+                periodId = book.getPeriodIds().substring(book.getPeriodIds().lastIndexOf(".") + 1);
+                bookPeriodName = book.getBookPeriodName();
                 Log.e(FunctionManager.class.getSimpleName(),ResourcePoolFragment.class.getSimpleName()+" function:-------book,mRefreshLayout==null--- " + (refreshLayout == null));
                 // Before the layout exists, only the ids are stored. Resetting the type to "全部"
                 // and reloading happen only once refreshLayout is available.

@@ -88,7 +88,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         type = getArguments().getString("type");
         recyclerView = view.findViewById(R.id.fragment_video_detail_rv);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         // Any type other than TYPE_RECOMMEND builds the comment list. The type must come from
         // newInstance, otherwise getArguments() is null here.
         if (type.equals(TYPE_RECOMMEND)) {

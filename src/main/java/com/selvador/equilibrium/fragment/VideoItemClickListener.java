@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.toast.ToastUtils;
 import com.selvador.equilibrium.activity.UploadVideoActivity;
 import com.selvador.equilibrium.activity.VideoDetailActivity;
+import com.selvador.equilibrium.adapter.MyVideoAdapter;
 import com.selvador.equilibrium.base.aop.SingleClick;
 import com.selvador.equilibrium.base.ui.dialog.ConfirmDialog;
 
@@ -26,13 +27,13 @@ public class VideoItemClickListener implements OnItemClickListener {
     @SingleClick
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        // Type 1 opens the details, type 2 shows an under-review notice, and type 3 offers to
-        // upload again.
-        if (fragment.items.get(position).getItemType() == 1) {
+        // A passed video opens the details, a pending one shows an under-review notice, and a
+        // failed one offers to upload again.
+        if (fragment.items.get(position).getItemType() == MyVideoAdapter.VideoTypeItem.TYPE_SUCCESS) {
             VideoDetailActivity.open(fragment.getActivity(), fragment.items.get(position).getItem().getId());
-        } else if (fragment.items.get(position).getItemType() == 2) {
+        } else if (fragment.items.get(position).getItemType() == MyVideoAdapter.VideoTypeItem.TYPE_PENDING) {
             ToastUtils.show("当前视频正在审核中");
-        } else if (fragment.items.get(position).getItemType() == 3) {
+        } else if (fragment.items.get(position).getItemType() == MyVideoAdapter.VideoTypeItem.TYPE_FAIL) {
             fragment.ensurePopupBuilder();
             // Built once and kept on the fragment. Its confirm action does not depend on position,
             // so only the content is refreshed on each tap.

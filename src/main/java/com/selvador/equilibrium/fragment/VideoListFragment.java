@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -92,7 +93,7 @@ public class VideoListFragment extends BaseFragment {
         adapter = new MyVideoAdapter(getActivity(), items);
         recyclerView.setSwipeMenuCreator(menuCreator);
         recyclerView.setOnItemMenuClickListener(menuClickListener);
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
         refreshLayout.autoRefresh();
         adapter.setOnItemClickListener(new VideoItemClickListener(this));
@@ -149,7 +150,6 @@ public class VideoListFragment extends BaseFragment {
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
-            menuBridge.getPosition();
             if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 ensurePopupBuilder();
                 // The dialog is built once and reused. Its content and confirm listener are
@@ -191,7 +191,6 @@ public class VideoListFragment extends BaseFragment {
                     public void onSucceed(HttpData<DeleteVideoApi.Bean> data) {
                         super.onSucceed(data);
                         ToastUtils.show("删除成功");
-                        adapter.getItemPosition(videoTypeItem);
                         // Removal goes by object reference, so the exact item captured at confirm
                         // is the one taken out.
                         adapter.remove(videoTypeItem);
@@ -239,15 +238,15 @@ public class VideoListFragment extends BaseFragment {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         List<MyVideoListApi.Bean.ListBean> listBeans = data.getData().getList();
-                        // Audit "2" maps to item type 1, "0" to 2 and "1" to 3. Entries with any
+                        // Each audit value maps to the item type of the same name. Entries with any
                         // other audit value are dropped.
                         for (int i = 0; i < listBeans.size(); i++) {
-                            if (listBeans.get(i).getAudit().equals("2")) {
-                                items.add(new MyVideoAdapter.VideoTypeItem(1, listBeans.get(i)));
-                            } else if (listBeans.get(i).getAudit().equals("0")) {
-                                items.add(new MyVideoAdapter.VideoTypeItem(2, listBeans.get(i)));
-                            } else if (listBeans.get(i).getAudit().equals("1")) {
-                                items.add(new MyVideoAdapter.VideoTypeItem(3, listBeans.get(i)));
+                            if (listBeans.get(i).getAudit().equals(TYPE_SUCCESS)) {
+                                items.add(new MyVideoAdapter.VideoTypeItem(MyVideoAdapter.VideoTypeItem.TYPE_SUCCESS, listBeans.get(i)));
+                            } else if (listBeans.get(i).getAudit().equals(TYPE_PENDING)) {
+                                items.add(new MyVideoAdapter.VideoTypeItem(MyVideoAdapter.VideoTypeItem.TYPE_PENDING, listBeans.get(i)));
+                            } else if (listBeans.get(i).getAudit().equals(TYPE_FAIL)) {
+                                items.add(new MyVideoAdapter.VideoTypeItem(MyVideoAdapter.VideoTypeItem.TYPE_FAIL, listBeans.get(i)));
                             }
                         }
                         adapter.notifyDataSetChanged();

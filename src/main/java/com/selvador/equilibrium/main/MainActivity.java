@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final void init() {
         EasyHttp.get(this)
                 .api(new InitApi())
-                .request(new HttpCallback<HttpData<InitApi.Bean>>((this)) {
+                .request(new HttpCallback<HttpData<InitApi.Bean>>(this) {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tabGroup = (RadioGroup) findViewById(R.id.tab);
+        tabGroup = findViewById(R.id.tab);
         tabGroup.setOnCheckedChangeListener(this);
 
         // The pages are created and home is shown before the network requests start.

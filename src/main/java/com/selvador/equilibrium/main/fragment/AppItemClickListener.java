@@ -37,18 +37,18 @@ public class AppItemClickListener implements OnItemClickListener {
     public final AppStoreFragment fragment;
 
     static {
-        initJoinPoints();
+        initJoinPoint();
     }
 
     public AppItemClickListener(AppStoreFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static void initJoinPoints() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("AppStoreFragment.java", AppItemClickListener.class);
         // Static join point data describing onItemClick, built once when the class loads.
         onItemClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.AppStoreFragment$b",
+                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.AppItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                         "void"), 108);
     }

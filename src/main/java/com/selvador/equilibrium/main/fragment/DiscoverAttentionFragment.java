@@ -75,7 +75,7 @@ public class DiscoverAttentionFragment extends BaseFragment {
         // The adapter starts with no data, so the loading layout shows as the empty view until the
         // first response arrives.
         adapter = new AttentionAdapter(R.layout.item_discover_attention, null);
-        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.layout_list_loading_page);
         adapter.setOnItemClickListener(new ItemClickListener(this));

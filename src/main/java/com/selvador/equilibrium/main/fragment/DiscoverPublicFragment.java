@@ -3,6 +3,7 @@ package com.selvador.equilibrium.main.fragment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -105,10 +106,10 @@ public class DiscoverPublicFragment extends BaseFragment {
         });
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes it, so the
-                // keyboard's default action does not run as well.
-                if(i == 3){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Returning true consumes the search action, so the keyboard's default action does
+                // not run as well.
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     search();
                     return true;
                 }
@@ -174,9 +175,9 @@ public class DiscoverPublicFragment extends BaseFragment {
                 if (list != null) {
                     for (int i=0;i<list.size();i++){
                         if (list.get(i).getRecommend()==1){
-                            items.add(new MultipleItem(1, 2, list.get(i)));
+                            items.add(new MultipleItem(MultipleItem.RECOMMEND, MultipleItem.SPAN_SIZE_TOP, list.get(i)));
                         }else {
-                            items.add(new MultipleItem(2, 1, list.get(i)));
+                            items.add(new MultipleItem(MultipleItem.NORMAL, MultipleItem.SPAN_SIZE_NORMAL, list.get(i)));
                         }
                     }
                     adapter.notifyDataSetChanged();

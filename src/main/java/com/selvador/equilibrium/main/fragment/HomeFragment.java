@@ -92,8 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public SmartRefreshLayout refreshLayout;
 
     public static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -133,7 +132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         /*资讯模块*/
         infoAdapter = new HomeInfoAdapter(R.layout.item_home_info_list, infoArticles);
-        infoRecyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        infoRecyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         infoHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.header_info, null);
         infoMoreTv = infoHeaderView.findViewById(R.id.header_info_more_tv);
         infoTitleTv = infoHeaderView.findViewById(R.id.header_info_title_tv);
@@ -147,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         researchMoreTv = researchHeaderView.findViewById(R.id.header_research_more_tv);
         researchTitleTv = researchHeaderView.findViewById(R.id.header_research_title_tv);
         researchAdapter.addHeaderView(researchHeaderView);
-        researchRecyclerView.addItemDecoration(new ItemDecoration(getActivity(), 1));
+        researchRecyclerView.addItemDecoration(new ItemDecoration(getActivity(), RecyclerView.VERTICAL));
         researchRecyclerView.setAdapter(researchAdapter);
         researchAdapter.setEmptyView(R.layout.layout_part_empty_view);
 
@@ -173,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         infoBeans.size() > 0 ? infoBeans.get(0).getArticleTypeName() : "资讯详情",
                         infoAdapter.getItem(position).getId(),
                         "",
-                        "portal/client/v1/article/getArticleInfoById?id=");
+                        InfoDetailActivity.INFO_DETAIL);
             }
         });
         researchAdapter.setOnItemClickListener(new ResearchItemClickListener(this));
@@ -426,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             InfoDetailActivity.open(homeFragment.getActivity(),
                     homeFragment.infoBeans.size() > 1 ? homeFragment.infoBeans.get(1).getArticleTypeName() : "资讯详情",
                     homeFragment.researchAdapter.getItem(position).getId(), "",
-                    "portal/client/v1/article/getArticleInfoById?id=");
+                    InfoDetailActivity.INFO_DETAIL);
         }
     }
 }

@@ -36,10 +36,10 @@ public class ItemChildClickListener implements OnItemChildClickListener {
         try {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            // The order must match the casts in ItemChildClickListener$2$AjcClosure1.run:
+            // The order must match the casts in ItemChildClickClosure.run:
             // listener, adapter, view, position, join point.
             Object[] args = {this, adapter, view, Conversions.intObject(position), point};
-            ProceedingJoinPoint proceedingPoint = new ItemChildClickListener$2$AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new ItemChildClickClosure(args).linkClosureAndJoinPoint(69648);
             // the @SingleClick annotation is looked up once and cached
             Annotation clickAnnotation = annotation;
             // Two threads filling the cache at once would both store the same annotation.
@@ -61,15 +61,15 @@ public class ItemChildClickListener implements OnItemChildClickListener {
     public static Annotation annotation;
 
     static {
-        initPointcut();
+        initJoinPoint();
     }
 
     /**
      * Builds the static join point for onItemChildClick once, from the static initializer.
      */
-    public static void initPointcut() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("DiscoverAttentionFragment.java", ItemChildClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.selvador.equilibrium.main.fragment.DiscoverAttentionFragment$b", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 83);
+        joinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onItemChildClick", "com.selvador.equilibrium.main.fragment.ItemChildClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 83);
     }
 
     /**

@@ -19,7 +19,7 @@ public class ItemClickClosure extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		ItemClickListener.handleItemClick((ItemClickListener) state[0],
 				(BaseQuickAdapter<?,?>) state[1],
 				(View) state[2],

@@ -40,13 +40,13 @@ public class ItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         try {
-            JoinPoint point = Factory.makeJP(publicFragment == null ? joinPoint : ajc$staticPart, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
+            JoinPoint point = Factory.makeJP(publicFragment == null ? attentionJoinPoint : publicJoinPoint, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            // The order must match the casts in ItemClickListener$1$AjcClosure1.run and
+            // The order must match the casts in AttentionItemClickClosure.run and
             // ItemClickClosure.run: listener, adapter, view, position, join point.
             Object[] args = {this, adapter, view, Conversions.intObject(position), point};
             ProceedingJoinPoint proceedingPoint = publicFragment == null
-                    ? new ItemClickListener$1$AjcClosure1(args).linkClosureAndJoinPoint(69648)
+                    ? new AttentionItemClickClosure(args).linkClosureAndJoinPoint(69648)
                     : new ItemClickClosure(args).linkClosureAndJoinPoint(69648);
             // the @SingleClick annotation is looked up once and cached
             Annotation clickAnnotation = annotation;
@@ -65,34 +65,34 @@ public class ItemClickListener implements OnItemClickListener {
         }
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart attentionJoinPoint;
     public static Annotation annotation;
 
     /**
      * Built once in the static initializer and shared by the join point of every click.
      */
-    public static JoinPoint.StaticPart ajc$staticPart = null;
+    public static JoinPoint.StaticPart publicJoinPoint = null;
 
     static {
-        initPointcut();
-        initJoinPoints();
+        initAttentionJoinPoint();
+        initPublicJoinPoint();
     }
 
     /**
      * Builds the static join point for onItemClick once, from the static initializer, before any
      * click can happen.
      */
-    public static void initPointcut() {
+    public static void initAttentionJoinPoint() {
         Factory factory = new Factory("DiscoverAttentionFragment.java", ItemClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.DiscoverAttentionFragment$a", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 73);
+        attentionJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.ItemClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 73);
     }
 
-    public static void initJoinPoints() {
+    public static void initPublicJoinPoint() {
         Factory factory = new Factory("DiscoverPublicFragment.java", ItemClickListener.class);
         // Describes onItemClick as the advised method. Each click's join point refers to this
         // static part.
-        ajc$staticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.DiscoverPublicFragment$b",
+        publicJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.main.fragment.ItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
                         "adapter:view:position", "", "void"), 96);
     }

@@ -25,10 +25,10 @@ public class PublishClickListener implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            // The order must match the casts in PublishClickListener$1$AjcClosure1.run: listener,
+            // The order must match the casts in PublishClickClosure.run: listener,
             // view, join point.
             Object[] args = {this, v, point};
-            ProceedingJoinPoint proceedingPoint = new PublishClickListener$1$AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingPoint = new PublishClickClosure(args).linkClosureAndJoinPoint(69648);
             // the @SingleClick annotation is looked up once and cached
             Annotation clickAnnotation = annotation;
             // Two threads filling the cache at once would both store the same annotation.
@@ -46,15 +46,15 @@ public class PublishClickListener implements View.OnClickListener {
     public static Annotation annotation;
 
     static {
-        initPointcut();
+        initJoinPoint();
     }
 
     /**
      * Builds the static join point for onClick once, from the static initializer.
      */
-    public static void initPointcut() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("DiscoverFragment.java", PublishClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.main.fragment.DiscoverFragment$a", "android.view.View", "v", "", "void"), 53);
+        joinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.main.fragment.PublishClickListener", "android.view.View", "v", "", "void"), 53);
     }
 
     /**

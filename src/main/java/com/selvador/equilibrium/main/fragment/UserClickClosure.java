@@ -12,7 +12,7 @@ public class UserClickClosure extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		UserFragment.handleClick((UserFragment) state[0],
 				(View) state[1],
 				(JoinPoint) state[2]);

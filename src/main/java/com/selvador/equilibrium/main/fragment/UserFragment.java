@@ -73,7 +73,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public ActivityResultLauncher<Intent> shareLauncher;
     /**
      * registerForActivityResult throws IllegalStateException once the fragment is STARTED, so this
-     * must run during view setup. The result code is read and then discarded.
+     * must run during view setup. The result is ignored.
      */
     public final ActivityResultLauncher<Intent> registerShareLauncher(){
         return registerForActivityResult(
@@ -81,7 +81,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        result.getResultCode();
                     }
                 });
     }
@@ -94,7 +93,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initFragmentChildView(View view) {
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.findViewById(R.id.scan_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,21 +106,21 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        userInfoLayout = (ConstraintLayout) view.findViewById(R.id.fragment_user_info_layout);
-        avatarImage = (CircleImageView) view.findViewById(R.id.fragment_user_avatar_iv);
-        nameText = (TextView) view.findViewById(R.id.fragment_user_name_tv);
-        schoolText = (TextView) view.findViewById(R.id.fragment_user_school_tv);
-        myProcessText = (TextView) view.findViewById(R.id.frag_user_my_process_tv);
+        userInfoLayout = view.findViewById(R.id.fragment_user_info_layout);
+        avatarImage = view.findViewById(R.id.fragment_user_avatar_iv);
+        nameText = view.findViewById(R.id.fragment_user_name_tv);
+        schoolText = view.findViewById(R.id.fragment_user_school_tv);
+        myProcessText = view.findViewById(R.id.frag_user_my_process_tv);
         // This row is hidden, so its branch in handleClick is reached only if it is shown again.
         myProcessText.setVisibility(View.GONE);
-        accountSecurityText = (TextView) view.findViewById(R.id.frag_user_account_security_tv);
-        accountGrantedText = (TextView) view.findViewById(R.id.frag_user_account_granted_tv);
-        uploadVideoText = (TextView) view.findViewById(R.id.frag_user_upload_video_tv);
-        starVideoText = (TextView) view.findViewById(R.id.frag_user_star_video_tv);
-        checkVersionText = (TextView) view.findViewById(R.id.frag_user_check_version_tv);
-        appShareText = (TextView) view.findViewById(R.id.frag_user_app_share_tv);
-        aboutText = (TextView) view.findViewById(R.id.frag_user_about_tv);
-        unreadTipText = (TextView) view.findViewById(R.id.unread_tip_tv);
+        accountSecurityText = view.findViewById(R.id.frag_user_account_security_tv);
+        accountGrantedText = view.findViewById(R.id.frag_user_account_granted_tv);
+        uploadVideoText = view.findViewById(R.id.frag_user_upload_video_tv);
+        starVideoText = view.findViewById(R.id.frag_user_star_video_tv);
+        checkVersionText = view.findViewById(R.id.frag_user_check_version_tv);
+        appShareText = view.findViewById(R.id.frag_user_app_share_tv);
+        aboutText = view.findViewById(R.id.frag_user_about_tv);
+        unreadTipText = view.findViewById(R.id.unread_tip_tv);
 
         userInfoLayout.setOnClickListener(this);
         myProcessText.setOnClickListener(this);
@@ -143,14 +142,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Built once in the static initializer and referenced by the join point of every onClick.
      */
-    public static JoinPoint.StaticPart ajc$staticPart = null;
+    public static JoinPoint.StaticPart clickJoinPoint = null;
     static {
-        initJoinPoints();
+        initJoinPoint();
     }
 
-    public static void initJoinPoints() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("UserFragment.java", UserFragment.class);
-        ajc$staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.main.fragment.UserFragment", "android.view.View", "v", "", "void"), 171);
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.main.fragment.UserFragment", "android.view.View", "v", "", "void"), 171);
     }
 
     /**
@@ -193,14 +192,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // Runs handleClick through SingleClickAspect
         try {
             // The join point's only argument is the clicked view.
-            JoinPoint joinPoint = Factory.makeJP(ajc$staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             // The order of the closure state must match the casts in UserClickClosure.run.
-            ProceedingJoinPoint  adviceJoinPoint = new UserClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint adviceJoinPoint = new UserClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648);
             // Looked up by reflection on the first click, then cached in the static field.
             Annotation annotation = singleClickAnnotation;
             if (annotation == null) {
-                annotation = UserFragment.class.getDeclaredMethod("onClick", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = UserFragment.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
                 singleClickAnnotation = annotation;
             }
             // handleClick runs only if the aspect proceeds with the join point.

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds the listener, view and join point. When SingleClickAspect proceeds, run() passes them to
  * onClickAdvice.
  */
-public class PublishClickListener$1$AjcClosure1 extends AroundClosure {
-    public PublishClickListener$1$AjcClosure1(Object[] args) {
+public class PublishClickClosure extends AroundClosure {
+    public PublishClickClosure(Object[] args) {
         super(args);
     }
 

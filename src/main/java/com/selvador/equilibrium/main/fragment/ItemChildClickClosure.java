@@ -10,17 +10,17 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Holds the listener, adapter, view, boxed position and join point, in that order. When
- * SingleClickAspect proceeds, run() passes them to onItemClickAdvice.
+ * SingleClickAspect proceeds, run() passes them to onItemChildClickAdvice.
  */
-public class ItemClickListener$1$AjcClosure1 extends AroundClosure {
-    public ItemClickListener$1$AjcClosure1(Object[] args) {
+public class ItemChildClickClosure extends AroundClosure {
+    public ItemChildClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ItemClickListener.onItemClickAdvice((ItemClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
+        ItemChildClickListener.onItemChildClickAdvice((ItemChildClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
     }
 }
