@@ -37,7 +37,7 @@ public class FeedbackClickSpan extends ClickableSpan {
    public static void initJoinPoint() {
       Factory factory = new Factory("ResourcePoolActivity.java", FeedbackClickSpan.class);
       // Describes onClick to SingleClickAspect. It is built once when the class loads.
-      onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedbackClickSpan", "android.view.View", "widget", "", "void"), 103);
+      onClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedbackClickSpan", "android.view.View", "widget", "", "void"), 103);
    }
 
    /**

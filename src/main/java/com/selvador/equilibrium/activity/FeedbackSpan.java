@@ -41,7 +41,7 @@ public class FeedbackSpan extends ClickableSpan {
      */
     static void initStaticPart() {
         Factory factory = new Factory("PrepareActivity.java", FeedbackSpan.class);
-        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedbackSpan", "android.view.View", "widget", "", "void"), 78);
+        joinPointStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.FeedbackSpan", "android.view.View", "widget", "", "void"), 78);
     }
 
     /**

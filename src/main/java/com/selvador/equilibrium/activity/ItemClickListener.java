@@ -40,7 +40,7 @@ public class ItemClickListener implements OnItemClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("FeedBackHistoryActivity.java", ItemClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution",
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.activity.ItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                         "void"), 90);

@@ -33,7 +33,7 @@ public class SearchClickListener implements View.OnClickListener {
      */
     public static void initStaticPart() {
         Factory factory = new Factory("StarVideoActivity.java", SearchClickListener.class);
-        staticPart = factory.makeSJP("method-execution",
+        staticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.SearchClickListener",
                         "android.view.View", "v", "", "void"), 138);
     }

@@ -39,7 +39,7 @@ public class StarVideoItemClickListener implements OnItemClickListener {
      */
     public static void initStaticPart() {
         Factory factory = new Factory("StarVideoActivity.java", StarVideoItemClickListener.class);
-        staticPart = factory.makeSJP("method-execution",
+        staticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onItemClick", "com.selvador.equilibrium.activity.StarVideoItemClickListener",
                         "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                         "void"), 87);

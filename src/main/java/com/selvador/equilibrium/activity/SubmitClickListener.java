@@ -38,7 +38,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public static void initJoinPoint() {
         // Describes the intercepted method to the aspect as onClick(View) declared on this class.
         Factory factory = new Factory("FeedBackActivity.java", SubmitClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution",
+        clickJoinPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
                 factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.activity.SubmitClickListener",
                         "android.view.View", "v", "", "void"), 80);
     }
