@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.selvador.equilibrium.BuildConfig;
 import com.selvador.equilibrium.base.mvp.BaseActivity;
 import com.selvador.equilibrium.base.utils.ARouterHelper;
 import com.selvador.equilibrium.base.utils.SpUtil;
@@ -17,7 +18,7 @@ import com.selvador.library.customview.textview.SlantedTextView;
 
 public class SplashActivity extends BaseActivity {
 
-    public SlantedTextView iv_splash_debug;
+    public SlantedTextView splashDebugView;
 
     @Override
     public int getLayoutResource() {
@@ -39,11 +40,11 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }
-        iv_splash_debug = (SlantedTextView) findViewById(R.id.iv_splash_debug);
+        splashDebugView = findViewById(R.id.iv_splash_debug);
 
-        iv_splash_debug.setText("release".toUpperCase());
+        splashDebugView.setText(BuildConfig.BUILD_TYPE.toUpperCase());
 
-        iv_splash_debug.setVisibility(View.GONE);
+        splashDebugView.setVisibility(View.GONE);
         String token = SpUtil.getInstance().getString("token", "");
         if (!TextUtils.isEmpty(token)) {
             Log.d("TAG", " 是否绑定====" + SpUtil.getInstance().getBoolean("bindPhone", false));

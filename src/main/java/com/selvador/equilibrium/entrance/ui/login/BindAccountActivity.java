@@ -49,7 +49,7 @@ public class BindAccountActivity extends BaseActivity {
 
     public RxPermissions rxPermissions = new RxPermissions(this);
 
-    public XPopup.Builder builder;
+    public XPopup.Builder popupBuilder;
     public ConfirmDialog confirmDialog;
     public String phone;
     public ConfirmDialog reBindPhoneDialog;
@@ -99,8 +99,8 @@ public class BindAccountActivity extends BaseActivity {
     }
 
     public final void ensurePopupBuilder() {
-        if (builder == null) {
-            builder = new XPopup.Builder(this);
+        if (popupBuilder == null) {
+            popupBuilder = new XPopup.Builder(this);
         }
     }
 
@@ -164,7 +164,7 @@ public class BindAccountActivity extends BaseActivity {
                         });
                         reBindPhoneDialog.setContent(String.format("当前账号已绑定手机号%s,确定要继续绑新手机号%s吗？", bizUserBean.getPhone(), phone));
 
-                        builder.asCustom(reBindPhoneDialog).show();
+                        popupBuilder.asCustom(reBindPhoneDialog).show();
                     } else {
                         bindPhone();
                     }

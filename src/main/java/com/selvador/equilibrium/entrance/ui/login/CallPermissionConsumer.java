@@ -49,7 +49,7 @@ public class CallPermissionConsumer implements Consumer<Permission> {
                                 }
                             });
                 }
-                span.activity.builder.asCustom(span.activity.storagePermissionDialog).show();
+                span.activity.popupBuilder.asCustom(span.activity.storagePermissionDialog).show();
 
             }
         }

@@ -36,8 +36,8 @@ public class CallPhoneSpan extends ClickableSpan {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("BindAccountActivity.java", CallPhoneSpan.class);
-        clickPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.entrance.ui.login.BindAccountActivity$a",
+        clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.entrance.ui.login.CallPhoneSpan",
                         "android.view.View", "widget", "", "void"), 83);
     }
 

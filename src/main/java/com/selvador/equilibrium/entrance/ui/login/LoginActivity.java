@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
         accountEdt.setText(account);
         pwdEdt.setText(pwd);
 
-        this.bubblePopup = (VerticalBubbleAttachPopup) new VerticalBubbleAttachPopup(this).setTipText("请先勾选同意后再进行登录");
+        this.bubblePopup = new VerticalBubbleAttachPopup(this).setTipText("请先勾选同意后再进行登录");
         bubblePopup.setArrowHeight(XPopupUtils.dp2px(this, 12));
         bubblePopup.setArrowWidth(XPopupUtils.dp2px(this, 12));
 

@@ -11,7 +11,7 @@ public class LoginClickClosure extends AroundClosure {
     }
 
     @Override
-    public java.lang.Object run(java.lang.Object[] args) {
+    public Object run(Object[] args) {
         Object[] state = this.state;
         LoginClickListener.validateAndLogin((LoginClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;

@@ -42,8 +42,8 @@ public class LoginClickListener implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("BindAccountActivity.java", LoginClickListener.class);
-        clickPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.entrance.ui.login.BindAccountActivity$c",
+        clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.selvador.equilibrium.entrance.ui.login.LoginClickListener",
                         "android.view.View", "v", "", "void"), 169);
     }
 

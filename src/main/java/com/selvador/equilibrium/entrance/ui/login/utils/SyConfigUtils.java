@@ -45,34 +45,34 @@ public class SyConfigUtils {
         Drawable checkedDrawable = context.getResources().getDrawable(R.mipmap.ic_check_box_checked);
 
 
-        TextView tv = new TextView(context);
+        TextView passwordLoginText = new TextView(context);
 
-        tv.setText("账号密码登录");
+        passwordLoginText.setText("账号密码登录");
 
-        tv.setTextColor(Color.parseColor("#198BFF"));
+        passwordLoginText.setTextColor(Color.parseColor("#198BFF"));
 
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,30);
+        passwordLoginText.setTextSize(TypedValue.COMPLEX_UNIT_SP,30);
 
-        RelativeLayout.LayoutParams tv_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams passwordLoginParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Margins take pixels, so the 650dp top offset is converted first.
-        tv_params.setMargins(0,SyConfigUtils.dipToPx(context,650),0,0);
+        passwordLoginParams.setMargins(0,SyConfigUtils.dipToPx(context,650),0,0);
 
-        tv_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        passwordLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        tv.setLayoutParams(tv_params);
+        passwordLoginText.setLayoutParams(passwordLoginParams);
 
-        ImageView imageView2 = new ImageView(context);
+        ImageView bottomImage = new ImageView(context);
 
-        imageView2.setImageResource(R.mipmap.login_home_bottm_bg);
+        bottomImage.setImageResource(R.mipmap.login_home_bottm_bg);
 
-        imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // The width fills the parent and the height is fixed at 100dp in pixels. FIT_XY stretches
         // the image to exactly that box without keeping its aspect ratio.
-        RelativeLayout.LayoutParams widgetParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SyConfigUtils.dipToPx(context,100));
-        widgetParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        imageView2.setLayoutParams(widgetParams2);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SyConfigUtils.dipToPx(context,100));
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomImage.setLayoutParams(bottomParams);
 
 
         // The offsets and sizes below are passed as raw numbers, not through dipToPx.
@@ -102,7 +102,7 @@ public class SyConfigUtils {
                 .setLogBtnOffsetY(250)
 
                 //设置自定义控件
-                .addCustomView(tv, true, false, new ShanYanCustomInterface() {
+                .addCustomView(passwordLoginText, true, false, new ShanYanCustomInterface() {
 
                     // Tapping the custom text runs nothing here.
                     @Override
@@ -137,7 +137,7 @@ public class SyConfigUtils {
 
 
 
-                .addCustomView(imageView2,false,false,null)
+                .addCustomView(bottomImage,false,false,null)
 
                 .build();
 
