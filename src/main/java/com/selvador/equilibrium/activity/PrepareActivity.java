@@ -22,7 +22,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.selvador.equilibrium.base.http.api.prepare.BookListApi;
 import com.selvador.equilibrium.base.http.api.prepare.FileTypeApi;
-import com.selvador.equilibrium.base.http.api.prepare.LatestBookAdi;
+import com.selvador.equilibrium.base.http.api.prepare.LatestBookApi;
 import com.selvador.equilibrium.base.http.api.prepare.RecordBookApi;
 import com.selvador.equilibrium.base.http.api.prepare.RecordChapter;
 import com.selvador.equilibrium.base.http.api.prepare.ResourceTypeApi;
@@ -354,7 +354,7 @@ public class PrepareActivity extends BaseActivity implements RadioGroup.OnChecke
     /** 加载最新教材 **/
     private void loadLatestBook() {
         EasyHttp.get(this)
-                .api(new LatestBookAdi()
+                .api(new LatestBookApi()
                         .setUid(SpUtil.getInstance().getString("uid", "")))
                 .request(new HttpCallback<HttpData<BookListApi.Bean>>(this) {
                     @Override

@@ -48,7 +48,7 @@ import com.selvador.equilibrium.base.http.api.prepare.AddPrepareApi;
 import com.selvador.equilibrium.base.http.api.prepare.BookListApi;
 import com.selvador.equilibrium.base.http.api.prepare.DeletePackageResourceApi;
 import com.selvador.equilibrium.base.http.api.prepare.FileTypeApi;
-import com.selvador.equilibrium.base.http.api.prepare.LatestBookAdi;
+import com.selvador.equilibrium.base.http.api.prepare.LatestBookApi;
 import com.selvador.equilibrium.base.http.api.prepare.PreparedResourceApi;
 import com.selvador.equilibrium.base.http.api.prepare.RecordBookApi;
 import com.selvador.equilibrium.base.http.api.prepare.RecordChapter;
@@ -410,7 +410,7 @@ public class PrepareActivityNew extends BaseActivity implements View.OnClickList
     }
 
     public final void loadLatestBook() {
-        EasyHttp.get(this).api(new LatestBookAdi().setUid(SpUtil.getInstance().getString("uid", ""))).request(new HttpCallback<HttpData<BookListApi.Bean>>(this) {
+        EasyHttp.get(this).api(new LatestBookApi().setUid(SpUtil.getInstance().getString("uid", ""))).request(new HttpCallback<HttpData<BookListApi.Bean>>(this) {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);

@@ -14,6 +14,7 @@ import com.hjq.http.exception.ServerException;
 import com.hjq.http.exception.TimeoutException;
 import com.hjq.http.exception.TokenException;
 import com.hjq.http.request.HttpRequest;
+import com.selvador.equilibrium.base.http.interceptor.TokenInterceptor;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -36,7 +37,7 @@ public final class RequestHandler implements IRequestHandler {
 
     @Override
     public Object requestSucceed(HttpRequest<?> httpRequest, Response response, Type type) throws Exception {
-        if (response.code() == 401) {
+        if (response.code() == TokenInterceptor.CODE_TOKEN_EXPIRATION) {
             throw new TokenException("登录已失效，请重新登录");
         }
         if (!response.isSuccessful()) {

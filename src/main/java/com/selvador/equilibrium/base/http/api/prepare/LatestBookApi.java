@@ -2,7 +2,7 @@ package com.selvador.equilibrium.base.http.api.prepare;
 
 import com.hjq.http.config.IRequestApi;
 
-public class LatestBookAdi implements IRequestApi {
+public class LatestBookApi implements IRequestApi {
 
     /**
      * Not marked HttpIgnore, so besides filling the path it is also sent as a parameter.
@@ -14,7 +14,7 @@ public class LatestBookAdi implements IRequestApi {
         return String.format("resource/v3/prepare/query/cachebook/cache/%s", uid);
     }
 
-    public LatestBookAdi setUid(String uid) {
+    public LatestBookApi setUid(String uid) {
         this.uid = uid;
         return this;
     }
