@@ -102,13 +102,13 @@ public class BaseApplication extends MultiDexApplication{
 //                刷新样式
                 ClassicsHeader header = new ClassicsHeader(context);
                 //                刷新文本字体大小
-                TextView srl_classics_title = header.findViewById(R.id.srl_classics_title);
+                TextView headerTitle = header.findViewById(R.id.srl_classics_title);
                 // The views are found by the library's own ids; if a library update renames them,
                 // findViewById returns null and setTextSize throws.
-                srl_classics_title.setTextSize(32f);
+                headerTitle.setTextSize(32f);
                 //                更新字体大小
-                TextView tvUpdateLastTime = header.findViewById(R.id.srl_classics_update);
-                tvUpdateLastTime.setTextSize(20f);
+                TextView headerUpdateTime = header.findViewById(R.id.srl_classics_update);
+                headerUpdateTime.setTextSize(20f);
 
                 header.setDrawableSize(20f);
                 return header;
@@ -129,8 +129,8 @@ public class BaseApplication extends MultiDexApplication{
 
                 // Uses the same drawable size as the header, 20, so both look alike.
                 ClassicsFooter footer = new ClassicsFooter(context).setDrawableSize(20f);
-                TextView footer_text = footer.findViewById(R.id.srl_classics_title);
-                footer_text.setTextSize(32f);
+                TextView footerTitle = footer.findViewById(R.id.srl_classics_title);
+                footerTitle.setTextSize(32f);
                 return footer;  // 返回Footer对象
             }
         });
@@ -227,9 +227,9 @@ public class BaseApplication extends MultiDexApplication{
         // already reports to them.
         Beta.upgradeListener = new UpgradeListener() {
             @Override
-            public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean b, boolean b1) {
+            public void onUpgrade(int ret, UpgradeInfo upgradeInfo, boolean isManual, boolean isSilence) {
                 // A null upgradeInfo means no new version; the toast answers only a check the
-                // user asked for (b: isManual).
+                // user asked for.
                 if (upgradeInfo != null) {
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), UpgradeActivity.class);
@@ -237,34 +237,34 @@ public class BaseApplication extends MultiDexApplication{
                     // not an activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } else if (b) {
+                } else if (isManual) {
                     Toast.makeText(BaseApplication.this, "没有更新", Toast.LENGTH_LONG).show();
                 }
             }
         };
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
-            public void onUpgradeSuccess(boolean b) {
+            public void onUpgradeSuccess(boolean isManual) {
 
             }
 
             @Override
-            public void onUpgradeFailed(boolean b) {
+            public void onUpgradeFailed(boolean isManual) {
 
             }
 
             @Override
-            public void onUpgrading(boolean b) {
+            public void onUpgrading(boolean isManual) {
 
             }
 
             @Override
-            public void onDownloadCompleted(boolean b) {
+            public void onDownloadCompleted(boolean isManual) {
 
             }
 
             @Override
-            public void onUpgradeNoVersion(boolean b) {
+            public void onUpgradeNoVersion(boolean isManual) {
 
             }
         };

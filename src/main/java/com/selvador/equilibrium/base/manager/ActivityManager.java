@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Activity 管理类：记录存活的界面，可一次全部关闭
@@ -20,7 +21,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     private static final ActivityManager INSTANCE = new ActivityManager();
 
     /** 存活的 Activity，按打开顺序 */
-    private final List<Activity> activities = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Activity> activities = new CopyOnWriteArrayList<>();
     private Application application;
 
     public static ActivityManager getInstance() {

@@ -50,7 +50,7 @@ public class MP3Player extends VideoPlayer {
         // The base init runs first; a new audio manager is fetched from the application context
         // only when none is set, so the volume log below never reads null.
         super.init(context);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.loading);
+        loadingProgressBar = findViewById(R.id.loading);
         speedImageView = findViewById(R.id.mp3_player_layout_speed_iv);
         fastBackImageView = findViewById(R.id.mp3_player_layout_fast_back_iv);
         if (mAudioManager == null) {
@@ -63,14 +63,14 @@ public class MP3Player extends VideoPlayer {
     }
 
     public void changeUiToNormal() {
-        // Screen values other than 0 or 1 leave every control as it was.
+        // Screen values other than normal or fullscreen leave every control as it was.
         switch (screen) {
-            case 0:
+            case SCREEN_NORMAL:
                 setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
                         View.INVISIBLE);
                 updateStartImage();
                 break;
-            case 1:
+            case SCREEN_FULLSCREEN:
                 setAllControlsVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE,
                         View.INVISIBLE);
                 updateStartImage();
@@ -80,8 +80,8 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToPreparing() {
         switch (screen) {
-            case 0:
-            case 1:
+            case SCREEN_NORMAL:
+            case SCREEN_FULLSCREEN:
                 // While preparing, the start button is hidden and the spinner is shown, the same
                 // for both screen values.
                 setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.INVISIBLE,
@@ -93,8 +93,8 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToPlayingShow() {
         switch (screen) {
-            case 0:
-            case 1:
+            case SCREEN_NORMAL:
+            case SCREEN_FULLSCREEN:
                 setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
                         View.INVISIBLE);
                 updateStartImage();
@@ -104,11 +104,11 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToPlayingClear() {
         switch (screen) {
-            case 0:
+            case SCREEN_NORMAL:
                 setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
                 updateStartImage();
                 break;
-            case 1:
+            case SCREEN_FULLSCREEN:
                 // Screen 1 hides every control, including the start button, and leaves its image
                 // unchanged.
                 setAllControlsVisibility(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
@@ -119,8 +119,8 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToPauseShow() {
         switch (screen) {
-            case 0:
-            case 1:
+            case SCREEN_NORMAL:
+            case SCREEN_FULLSCREEN:
                 setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
                         View.INVISIBLE);
                 updateStartImage();
@@ -130,8 +130,8 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToPauseClear() {
         switch (screen) {
-            case 0:
-            case 1:
+            case SCREEN_NORMAL:
+            case SCREEN_FULLSCREEN:
                 // updateStartImage is not called here, so the button keeps its last image.
                 setAllControlsVisibility(View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
                 break;
@@ -140,12 +140,12 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToComplete() {
         switch (screen) {
-            case 0:
+            case SCREEN_NORMAL:
                 setAllControlsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE,
                         View.INVISIBLE);
                 updateStartImage();
                 break;
-            case 1:
+            case SCREEN_FULLSCREEN:
                 setAllControlsVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE,
                         View.INVISIBLE);
                 updateStartImage();
@@ -155,11 +155,11 @@ public class MP3Player extends VideoPlayer {
 
     public void changeUiToError() {
         switch (screen) {
-            case 0:
+            case SCREEN_NORMAL:
                 setAllControlsVisibility(INVISIBLE,INVISIBLE,VISIBLE, INVISIBLE);
                 updateStartImage();
                 break;
-            case 1:
+            case SCREEN_FULLSCREEN:
                 setAllControlsVisibility(VISIBLE,INVISIBLE,VISIBLE, INVISIBLE);
                 updateStartImage();
                 break;
@@ -167,17 +167,17 @@ public class MP3Player extends VideoPlayer {
     }
 
     /**
-     * Only states 5, 7 and 8 change visibility. Any other state swaps in the play icon but leaves
+     * Only playing, auto-complete and error change visibility. Any other state swaps in the play icon but leaves
      * the button visible or hidden as it was.
      */
     public void updateStartImage() {
         Log.e("MP3Player", "updateStartImage: --------------"+ state);
-        if (state == 5) {
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.mipmap.ic_mp3_pause);
-        } else if (state == 8) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
-        } else if (state == 7){
+        } else if (state == STATE_AUTO_COMPLETE){
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.mipmap.ic_mp3_play);
         }else {
@@ -203,11 +203,11 @@ public class MP3Player extends VideoPlayer {
         // The base handling runs first for every view; the branches below only add behaviour.
         super.onClick(view);
 
-        int i = view.getId();
+        int id = view.getId();
 
         // Builds one text item per URL entry, tagged with its index, highlights the one at
         // currentUrlIndex and shows the list in a window at the clarity button.
-        if (i == R.id.clarity) {
+        if (id == R.id.clarity) {
             final LinearLayout clarityLayout = (LinearLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.player_layout_clarity, null);
             final PopupWindow clarityPopWindow = new PopupWindow(clarityLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
             final OnClickListener clarityClickListener = new OnClickListener() {
@@ -241,7 +241,7 @@ public class MP3Player extends VideoPlayer {
                 }
             }
             clarityPopWindow.showAsDropDown(view);
-        } else if (i == R.id.retry_btn) {
+        } else if (id == R.id.retry_btn) {
             // Retry needs at least one URL and a current one; otherwise it only shows a toast.
             if (playerDataSource.urlsMap.isEmpty() || playerDataSource.getCurrentUrl() == null) {
                 Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
@@ -259,20 +259,18 @@ public class MP3Player extends VideoPlayer {
             // UI to the spinner.
             addTextureView();
             onStatePreparing();
-        }else if (i == R.id.mp3_player_layout_fast_back_iv){
+        }else if (id == R.id.mp3_player_layout_fast_back_iv){
             Log.i("MP3Player", "onClick: 当前时间====="+getCurrentPositionWhenPlaying());
-            // Skips back 5000 ms only in state 5; for example, at 12000 ms the seek goes to 7000
+            // Skips back 5000 ms only while playing; for example, at 12000 ms the seek goes to 7000
             // ms.
-            if(state == 5){
+            if(state == STATE_PLAYING){
                 seekTo((int) (getCurrentPositionWhenPlaying()-5*1000L));
             }
-        }else if (i == R.id.mp3_player_layout_speed_iv){
+        }else if (id == R.id.mp3_player_layout_speed_iv){
             // Skips forward by the same 5000 ms step, for example from 12000 ms to 17000 ms, and
-            // again only in state 5.
-            if(state == 5){
-                long currentPosition = getCurrentPositionWhenPlaying();
-                long duration = getDuration();
-                seekTo((long) (getCurrentPositionWhenPlaying()+5*1000));
+            // again only while playing.
+            if(state == STATE_PLAYING){
+                seekTo(getCurrentPositionWhenPlaying()+5*1000);
             }
         }
 
@@ -293,18 +291,17 @@ public class MP3Player extends VideoPlayer {
      * Shows or hides the controls depending on the current state.
      */
     public void onClickUiToggle() {
-        // Only states 1, 5 and 6 react. In states 5 and 6 the current bottom bar visibility
-        // decides between the "show" and "clear" layouts.
-        if (state == 1) {
+        // Only preparing, playing and pause react. When playing or paused the bottom bar
+        // visibility decides between the "show" and "clear" layouts.
+        if (state == STATE_PREPARING) {
             changeUiToPreparing();
-            bottomContainer.getVisibility();
-        } else if (state == 5) {
+        } else if (state == STATE_PLAYING) {
             if (bottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToPlayingClear();
             } else {
                 changeUiToPlayingShow();
             }
-        } else if (state == 6) {
+        } else if (state == STATE_PAUSE) {
             if (bottomContainer.getVisibility() == View.VISIBLE) {
                 changeUiToPauseClear();
             } else {
@@ -451,8 +448,8 @@ public class MP3Player extends VideoPlayer {
     }
 
     /**
-     * Needs a data source with a current URL. State 0 starts playback after the same mobile data
-     * check as retry, state 7 only toggles the controls, and other states do nothing.
+     * Needs a data source with a current URL. The normal state starts playback after the same mobile data
+     * check as retry, auto-complete only toggles the controls, and other states do nothing.
      */
     public void playVideo() {
 
@@ -460,7 +457,7 @@ public class MP3Player extends VideoPlayer {
             Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (state == 0) {
+        if (state == STATE_NORMAL) {
             if (!playerDataSource.getCurrentUrl().toString().startsWith("file") && !
                     playerDataSource.getCurrentUrl().toString().startsWith("/") &&
                     !PlayerUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
@@ -468,7 +465,7 @@ public class MP3Player extends VideoPlayer {
                 return;
             }
             startVideo();
-        } else if (state == 7) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             onClickUiToggle();
         }
     }

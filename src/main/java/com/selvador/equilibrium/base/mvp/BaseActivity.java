@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Keyboard
                 .statusBarDarkFont(isStatusBarDarkFont())
                 //设置导航栏背景色
                 .navigationBarColor(R.color.white)
-                .autoDarkModeEnable(true,(float)0.2)
+                .autoDarkModeEnable(true,0.2f)
                 .init();
     }
 

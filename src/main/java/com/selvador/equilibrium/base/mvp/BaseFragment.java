@@ -14,7 +14,6 @@ import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
 import com.hjq.http.listener.OnHttpListener;
 import com.selvador.equilibrium.base.action.KeyboardAction;
-import com.selvador.equilibrium.base.http.model.HttpData;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -102,7 +101,6 @@ public abstract class BaseFragment extends Fragment implements KeyboardAction,On
 
     @Override
     public void onSucceed(Object result) {
-        boolean isHttpData = result instanceof HttpData;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selvador.equilibrium.base.utils;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -46,7 +47,7 @@ public final class SpanUtils {
     public SpannableStringBuilder create() {
         if (clickable) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setHighlightColor(android.graphics.Color.TRANSPARENT);
+            textView.setHighlightColor(Color.TRANSPARENT);
         }
         textView.setText(builder);
         return builder;

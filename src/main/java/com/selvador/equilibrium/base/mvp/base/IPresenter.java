@@ -9,7 +9,7 @@ import java.lang.reflect.Proxy;
 
 public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> implements LifecycleObserver {
 
-    public M module ;
+    public M model ;
     public V view ;
     //建立弱引用
     public WeakReference<V> viewRef;
@@ -18,7 +18,7 @@ public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> imple
      * 用于创建m层的数据操作类
      * @return Model模型
      */
-    public abstract M createModule();
+    public abstract M createModel();
 
     /**
      * model层和view层建立关联
@@ -30,13 +30,13 @@ public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> imple
         // 通过代理转发调用，view已释放时调用直接返回null；代理只持有弱引用
         this.view =(V) Proxy.newProxyInstance(view.getClass().getClassLoader(),view.getClass().getInterfaces(),
                 new ViewInvocationHandler(viewRef));
-        if(module == null){
-            module = createModule();
+        if(model == null){
+            model = createModel();
         }
     }
 
-    public M getModule(){
-        return module;
+    public M getModel(){
+        return model;
     }
 
     public V getView(){
@@ -55,12 +55,12 @@ public abstract class IPresenter<M extends IBaseModel,V extends IBaseView> imple
         }
 
         @Override
-        public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             IBaseView target = view.get();
             if (target == null){
                 return null;
             }
-            return method.invoke(target,objects);
+            return method.invoke(target,args);
         }
     }
 

@@ -46,14 +46,13 @@ public class BrowserActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView view, String title) {
-            super.onPageFinished(view, title);
-            boolean aging = SpUtil.getInstance().getBoolean("aging", false);
+        public void onPageFinished(WebView view, String pageUrl) {
+            super.onPageFinished(view, pageUrl);
             String token = SpUtil.getInstance().getString("token","");
             Log.e("BrowserActivity1","onPageFinished: ----------------" + view.getProgress());
             // Only a page of the app's own server gets the token, not another site that the
-            // browser was opened on or that a link leads to (title holds the finished page's url).
-            if (view != null && view.getProgress() == 100 && sameOrigin(AppConfig.getHostUrl(), title)){
+            // browser was opened on or that a link leads to.
+            if (view != null && view.getProgress() == 100 && sameOrigin(AppConfig.getHostUrl(), pageUrl)){
                mAgentWeb.getJsAccessEntrace().quickCallJs("setTokenFromJsBridge",token);
             }
         }
@@ -125,7 +124,7 @@ public class BrowserActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         webContainer =  findViewById(R.id.web_container);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new   LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorPrimary),4)
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(webChromeClient)

@@ -21,7 +21,7 @@ public class FeedBackAttachmentAdapter extends BaseQuickAdapter<File, BaseViewHo
     }
 
     @Override
-    public void convert(@NotNull BaseViewHolder helper, File s) {
-        helper.setText(R.id.item_feedback_attachment_name_tv, s.getName());
+    public void convert(@NotNull BaseViewHolder helper, File file) {
+        helper.setText(R.id.item_feedback_attachment_name_tv, file.getName());
     }
 }

@@ -1,6 +1,7 @@
 package com.selvador.equilibrium.base.ui.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class ResourceFeedBackActivity extends BaseActivity {
     uploadAttachmentView = findViewById(R.id.feedback_upload_attachment_tv);
     submitButton = findViewById(R.id.activity_resource_feedback_submit_btn);
     attachmentRecyclerView = findViewById(R.id.attachment_rv);
-    attachmentRecyclerView.addItemDecoration(new ItemDecoration(this, 1));
+    attachmentRecyclerView.addItemDecoration(new ItemDecoration(this, RecyclerView.VERTICAL));
     attachmentAdapter = new FeedBackAttachmentAdapter(R.layout.item_feedback_attachment, selectedFiles);
     attachmentRecyclerView.setAdapter(attachmentAdapter);
 
@@ -168,8 +169,8 @@ public class ResourceFeedBackActivity extends BaseActivity {
     // refuses to proceed while it is null.
     typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        selectedType = typeAdapter.getItem(i);
+      public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        selectedType = typeAdapter.getItem(position);
       }
 
       @Override
@@ -311,7 +312,7 @@ public class ResourceFeedBackActivity extends BaseActivity {
       @Override
       public void onActivityResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK, so a cancelled pick adds nothing.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
           if (result.getData().getData() != null) {
             // Conversion can return null for some content URIs. Such a file is reported to the
             // user and not added.

@@ -56,8 +56,6 @@ public class UpgradeActivity extends AppCompatActivity {
         // Sets the initial label from the current task before any click.
         updateBtn(Beta.getStrategyTask());
 
-        Beta.getUpgradeInfo();
-
         // init
         titleView.setText("更新提示");
         String text = String.format("版本：%s\n包大小：%s\n更新时间：%s",

@@ -174,21 +174,21 @@ public class CenterListDialog extends CenterPopupView {
          * 反射获取字段的值
          */
         public final String getFieldValue(String fieldName, T object) {
-            String typeName = "";
+            String value = "";
             if (TextUtils.isEmpty(fieldName)) {
                 Log.e("CenterAdapter", "getValue: 未设置要显示的字段名=====");
-                return typeName;
+                return value;
             }
 
             try {
-                Field fnameField = object.getClass().getDeclaredField(fieldName);
-                fnameField.setAccessible(true);
-                typeName = (String) fnameField.get(object);
+                Field field = object.getClass().getDeclaredField(fieldName);
+                field.setAccessible(true);
+                value = (String) field.get(object);
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
                 Log.e("CenterAdapter", "getValue: " + e.toString());
             }
-            return typeName;
+            return value;
         }
 
 

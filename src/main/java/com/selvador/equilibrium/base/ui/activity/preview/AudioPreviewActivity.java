@@ -63,23 +63,23 @@ public class AudioPreviewActivity extends BasePreviewActivity {
     }
 
     /**
-     * @param mForResult        用于接收返回结果
+     * @param activityResultLauncher        用于接收返回结果
      * @param context
      * @param previewResource   音乐资源对象
      * @param bookId            如果是预习计划内的，有bookId
      * @param periodId          如果是预习计划内的，有periodId
      * @param packageId         如果是学案礼包，则有packageId
      */
-    public static void forResult(ActivityResultLauncher<Intent> mForResult, Context context, PreviewResource previewResource,
+    public static void forResult(ActivityResultLauncher<Intent> activityResultLauncher, Context context, PreviewResource previewResource,
                                  String bookId, String periodId, String packageId) {
         // Returns silently if the launcher or context is null; nothing is launched.
-        if (mForResult == null || context == null) return;
+        if (activityResultLauncher == null || context == null) return;
         Intent intent = new Intent(context, AudioPreviewActivity.class);
         intent.putExtra("resource", previewResource);
         intent.putExtra("bookId", bookId);
         intent.putExtra("periodId", periodId);
         intent.putExtra("packageId", packageId);
-        mForResult.launch(intent);
+        activityResultLauncher.launch(intent);
     }
 
     @Override

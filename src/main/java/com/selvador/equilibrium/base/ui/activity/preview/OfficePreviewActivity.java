@@ -34,7 +34,6 @@ import com.selvador.equilibrium.base.ui.activity.ResourceFeedBackActivity;
 import com.selvador.equilibrium.base.ui.activity.WebSetting;
 import com.selvador.equilibrium.base.ui.activity.preview.model.PreviewResource;
 import com.selvador.equilibrium.base.utils.SpUtil;
-import com.selvador.library.customview.shadow.ShadowLayout;
 
 /**
  * java支持预览office文件 webview直接加载完整的office文件地址
@@ -66,8 +65,6 @@ public class OfficePreviewActivity extends BasePreviewActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            boolean aging = SpUtil.getInstance().getBoolean("aging", false);
-            String mToken = SpUtil.getInstance().getString("token", "");
             Log.e("BrowserActivity1", "onPageFinished: ----------------" + view.getProgress());
 
             // onPageFinished can fire before loading completes, so the log and the hiding scripts
@@ -188,14 +185,14 @@ public class OfficePreviewActivity extends BasePreviewActivity {
     public final void hideBottomTabs(WebView view) {
         // Each script runs in its own evaluateJavascript call. If one selector matches nothing and
         // that script throws in the page, the other still runs.
-        String javascript = "document.querySelector('.component-bottom-tabs').style.display = 'none';";
-        view.evaluateJavascript(javascript, new ValueCallback<String>() {
+        String hideTabsScript = "document.querySelector('.component-bottom-tabs').style.display = 'none';";
+        view.evaluateJavascript(hideTabsScript, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }
         });
-        String javaScript2 = "document.querySelector('.header-wrap').style.display = 'none';";
-        view.evaluateJavascript(javaScript2, new ValueCallback<String>() {
+        String hideHeaderScript = "document.querySelector('.header-wrap').style.display = 'none';";
+        view.evaluateJavascript(hideHeaderScript, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
             }
@@ -223,14 +220,14 @@ public class OfficePreviewActivity extends BasePreviewActivity {
      * separately.
      */
     public final void hideWpsHeaderAndPanels(WebView view) {
-        String javaScript = "var styleEle = document.createElement('style');" +
+        String hidePanelsScript = "var styleEle = document.createElement('style');" +
                 "var s = '#workspace_wrapper > div.wpp-m-preview-bars.bottom-tool-panel.toggle-show > div > div:nth-child(1), " +
                 "#workspace_wrapper > div.wpp-m-preview-bars.bottom-tool-panel.toggle-show > div > div:nth-child(3) { display: none !important; }';" +
                 "styleEle.type = 'text/css';" +
                 "styleEle.innerHTML = s;" +
                 "document.getElementsByTagName('head')[0].appendChild(styleEle);";
 
-        view.evaluateJavascript(javaScript, new ValueCallback<String>() {
+        view.evaluateJavascript(hidePanelsScript, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
 
@@ -238,8 +235,8 @@ public class OfficePreviewActivity extends BasePreviewActivity {
         });
 
         // An inline style only affects the element if it exists when this runs.
-        String javaScript2 = "document.querySelector('.wpp-header-wrap.hanging').style.display = 'none';";
-        view.evaluateJavascript(javaScript2, new ValueCallback<String>() {
+        String hideHeaderScript = "document.querySelector('.wpp-header-wrap.hanging').style.display = 'none';";
+        view.evaluateJavascript(hideHeaderScript, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
 
@@ -296,7 +293,7 @@ public class OfficePreviewActivity extends BasePreviewActivity {
      */
     public final void loadUrl(String url) {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorPrimary), 4)
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(webChromeClient)
@@ -323,7 +320,6 @@ public class OfficePreviewActivity extends BasePreviewActivity {
         // Used unconditionally below, so the "resource" extra is required.
         mPreviewResource = getIntent().getParcelableExtra("resource");
         webContainer = findViewById(R.id.web_container);
-        ShadowLayout shadow = findViewById(R.id.shadow);
         mAddTv = findViewById(R.id.activity_file_preview_add_tv);
         tipTv = findViewById(R.id.activity_file_preview_tip_tv);
 

@@ -40,8 +40,6 @@ public class OnlineOfficePreviewActivity extends BaseActivity {
 
         previewType = getIntent().getStringExtra("type");
 
-
-        TextView mTitleTv = findViewById(R.id.activity_browser_toolbar_title_tv);
         findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -121,7 +121,7 @@ public class VideoPreviewActivity extends BasePreviewActivity {
         player = findViewById(R.id.activity_video_preview_player);
         // Must run before setUp, or the release would also stop the new video.
         resetVideoPlayer();
-        player.setUp(mPreviewResource.getFileUrl(),mPreviewResource.getFileName(), 0);
+        player.setUp(mPreviewResource.getFileUrl(),mPreviewResource.getFileName(), VideoPlayer.SCREEN_NORMAL);
         player.startVideo();
         // Logged once playback starts, with no wait for loading, unlike the office preview.
         savePreviewLog();

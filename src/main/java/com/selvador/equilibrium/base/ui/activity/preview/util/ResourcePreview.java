@@ -22,44 +22,44 @@ public class ResourcePreview {
     /**
      * 资源预览，按传入的类型码选择预览方式
      *
-     * @param ori_resource 资源
+     * @param resource 资源
      */
-    public static void afterPreview(Context context, PreviewResource ori_resource, String convert_id) {
+    public static void afterPreview(Context context, PreviewResource resource, String fileType) {
 
         // A null or unknown code falls through to the unsupported-file toast. Codes 1 to 5 and 9
-        // all open the office preview with an empty share type.
-        if ("1".equals(convert_id)) {
-            OfficePreviewActivity.open(context, ori_resource, "");
-        } else if ("2".equals(convert_id)
-                || "3".equals(convert_id)
-                || "4".equals(convert_id)) {
-            OfficePreviewActivity.open(context, ori_resource, "");
+        // all open the office preview with an empty package id.
+        if ("1".equals(fileType)) {
+            OfficePreviewActivity.open(context, resource, "");
+        } else if ("2".equals(fileType)
+                || "3".equals(fileType)
+                || "4".equals(fileType)) {
+            OfficePreviewActivity.open(context, resource, "");
 
-        } else if ("5".equals(convert_id)) {
+        } else if ("5".equals(fileType)) {
             //wps转码后
-            ori_resource.setWpsUrl(ori_resource.getFileUrl());
+            resource.setWpsUrl(resource.getFileUrl());
             // The resource was changed just above, so the caller's object keeps its file URL as
             // the WPS URL after this returns.
-            OfficePreviewActivity.open(context, ori_resource, "");
+            OfficePreviewActivity.open(context, resource, "");
 
-        } else if ("6".equals(convert_id)) {
+        } else if ("6".equals(fileType)) {
             //音频
-            AudioPreviewActivity.open(context, ori_resource, "");
+            AudioPreviewActivity.open(context, resource, "");
 
-        } else if ("7".equals(convert_id)) {
+        } else if ("7".equals(fileType)) {
             //视频
-            VideoPreviewActivity.open(context, ori_resource, "");
+            VideoPreviewActivity.open(context, resource, "");
 
-        } else if ("8".equals(convert_id)) {
+        } else if ("8".equals(fileType)) {
             //图片
             ImagePreview.getInstance()
                     .setContext(context)
                     .setIndex(0)
-                    .setImage(ori_resource.getFileUrl())
-                    .start(null, ori_resource, "", "", "");
-        } else if ("9".equals(convert_id)) {
+                    .setImage(resource.getFileUrl())
+                    .start(null, resource, "", "", "");
+        } else if ("9".equals(fileType)) {
             // Code 9 is handled here and in previewForResult, but not in preview.
-            OfficePreviewActivity.open(context, ori_resource, "");
+            OfficePreviewActivity.open(context, resource, "");
         } else {
             // Shown for any code not listed above, including null.
             ToastUtils.show("暂不支持此类文件预览");
@@ -106,32 +106,32 @@ public class ResourcePreview {
 
 
     /**
-     * uniqueId and uniqueKey are passed unchanged to whichever preview opens, and the image
-     * preview also gets the launcher.
+     * bookId, periodId and packageId are passed unchanged to whichever preview opens, and the
+     * image preview also gets the launcher.
      */
     public static void previewForResult(ActivityResultLauncher<Intent> launcher, Context context, PreviewResource resource,
-                                        String shareType, String uniqueId, String uniqueKey) {
+                                        String bookId, String periodId, String packageId) {
         String fileType = resource.getFileType();
-        Log.d("TAG", "previewForResult:  packageId== " + uniqueKey);
+        Log.d("TAG", "previewForResult:  packageId== " + packageId);
         if ("1".equals(fileType)) {
-            OfficePreviewActivity.forResult(launcher, context, resource, shareType, uniqueId, uniqueKey);
+            OfficePreviewActivity.forResult(launcher, context, resource, bookId, periodId, packageId);
         } else if ("2".equals(fileType)
                 || "3".equals(fileType)
                 || "4".equals(fileType)) {
 
-            OfficePreviewActivity.forResult(launcher, context, resource, shareType, uniqueId, uniqueKey);
+            OfficePreviewActivity.forResult(launcher, context, resource, bookId, periodId, packageId);
 
         } else if ("5".equals(fileType)) {
             //wps转码后
-            OfficePreviewActivity.forResult(launcher, context, resource, shareType, uniqueId, uniqueKey);
+            OfficePreviewActivity.forResult(launcher, context, resource, bookId, periodId, packageId);
 
         } else if ("6".equals(fileType)) {
             //音频
-            AudioPreviewActivity.forResult(launcher, context, resource, shareType, uniqueId, uniqueKey);
+            AudioPreviewActivity.forResult(launcher, context, resource, bookId, periodId, packageId);
 
         } else if ("7".equals(fileType)) {
             //视频
-            VideoPreviewActivity.forResult(launcher, context, resource, shareType, uniqueId, uniqueKey);
+            VideoPreviewActivity.forResult(launcher, context, resource, bookId, periodId, packageId);
 
         } else if ("8".equals(fileType)) {
             //图片
@@ -139,9 +139,9 @@ public class ResourcePreview {
                     .setContext(context)
                     .setIndex(0)
                     .setImage(resource.getFileUrl())
-                    .start(launcher, resource, shareType, uniqueId, uniqueKey);
+                    .start(launcher, resource, bookId, periodId, packageId);
         } else if ("9".equals(fileType)) {
-            OfficePreviewActivity.forResult(launcher, context, resource, shareType, uniqueId, uniqueKey);
+            OfficePreviewActivity.forResult(launcher, context, resource, bookId, periodId, packageId);
 
         } else {
             // Unknown or null codes get the toast, and the launcher is not used.
