@@ -113,7 +113,7 @@ public class AlphaButton extends AppCompatButton implements AlphaViewInf {
       }
     }
 
-    public void setChangeAlphaWhenDisable2(boolean changeAlphaWhenDisable) {
+    public void setChangeAlphaWhenDisable(boolean changeAlphaWhenDisable) {
       this.changeAlphaWhenDisable = changeAlphaWhenDisable;
       View targetView = viewRef.get();
       if (targetView == null) return;
@@ -124,7 +124,7 @@ public class AlphaButton extends AppCompatButton implements AlphaViewInf {
     /**
      * Unlike the disable setter, this does not reapply; the change shows on the next setPressed.
      */
-    public void setChangeAlphaWhenPress2(boolean changeAlphaWhenPress) {
+    public void setChangeAlphaWhenPress(boolean changeAlphaWhenPress) {
       this.changeAlphaWhenPress = changeAlphaWhenPress;
     }
 
@@ -183,12 +183,12 @@ public class AlphaButton extends AppCompatButton implements AlphaViewInf {
 
   @Override
   public void setChangeAlphaWhenDisable(boolean changeAlphaWhenDisable) {
-    getAlphaViewHelper().setChangeAlphaWhenDisable2(changeAlphaWhenDisable);
+    getAlphaViewHelper().setChangeAlphaWhenDisable(changeAlphaWhenDisable);
   }
 
   @Override
   public void setChangeAlphaWhenPress(boolean changeAlphaWhenPress) {
-    getAlphaViewHelper().setChangeAlphaWhenPress2(changeAlphaWhenPress);
+    getAlphaViewHelper().setChangeAlphaWhenPress(changeAlphaWhenPress);
   }
 
   @Override

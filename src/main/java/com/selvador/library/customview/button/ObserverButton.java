@@ -53,15 +53,15 @@ public class ObserverButton extends AppCompatButton {
         applyStyle();
     }
 
-    public static void refreshState(ObserverButton btnLogin) {
-        btnLogin.checkFilled();
+    public static void refreshState(ObserverButton button) {
+        button.checkFilled();
     }
 
     // Enabled only when every observed field has non-blank text
     public final void checkFilled() {
         filled = true;
-        for (EditText t : editTexts) {
-            if (TextUtils.isEmpty(t.getText().toString().trim())) {
+        for (EditText editText : editTexts) {
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                 filled = false;
                 break;
             }

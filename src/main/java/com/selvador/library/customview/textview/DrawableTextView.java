@@ -56,21 +56,21 @@ public class DrawableTextView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextDrawable);
-        drawables[0] = typedArray.getDrawable(R.styleable.TextDrawable_leftDrawable);
-        drawables[1] = typedArray.getDrawable(R.styleable.TextDrawable_topDrawable);
-        drawables[2] = typedArray.getDrawable(R.styleable.TextDrawable_rightDrawable);
-        drawables[3] = typedArray.getDrawable(R.styleable.TextDrawable_bottomDrawable);
+        drawables[LEFT] = typedArray.getDrawable(R.styleable.TextDrawable_leftDrawable);
+        drawables[TOP] = typedArray.getDrawable(R.styleable.TextDrawable_topDrawable);
+        drawables[RIGHT] = typedArray.getDrawable(R.styleable.TextDrawable_rightDrawable);
+        drawables[BOTTOM] = typedArray.getDrawable(R.styleable.TextDrawable_bottomDrawable);
 
         // A missing size reads as 0, which gives the drawable empty bounds.
-        drawableWidths[0] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_leftDrawableWidth, 0);
-        drawableWidths[1] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_topDrawableWidth, 0);
-        drawableWidths[2] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_rightDrawableWidth, 0);
-        drawableWidths[3] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_bottomDrawableWidth, 0);
+        drawableWidths[LEFT] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_leftDrawableWidth, 0);
+        drawableWidths[TOP] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_topDrawableWidth, 0);
+        drawableWidths[RIGHT] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_rightDrawableWidth, 0);
+        drawableWidths[BOTTOM] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_bottomDrawableWidth, 0);
 
-        drawableHeights[0] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_leftDrawableHeight, 0);
-        drawableHeights[1] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_topDrawableHeight, 0);
-        drawableHeights[2] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_rightDrawableHeight, 0);
-        drawableHeights[3] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_bottomDrawableHeight, 0);
+        drawableHeights[LEFT] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_leftDrawableHeight, 0);
+        drawableHeights[TOP] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_topDrawableHeight, 0);
+        drawableHeights[RIGHT] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_rightDrawableHeight, 0);
+        drawableHeights[BOTTOM] = typedArray.getDimensionPixelSize(R.styleable.TextDrawable_bottomDrawableHeight, 0);
 
         drawableCenter = typedArray.getBoolean(R.styleable.TextDrawable_drawableCenter, false);
         typedArray.recycle();

@@ -71,7 +71,7 @@ public class InputFilterAdapter implements InputFilter {
             return this;
         }
 
-        public InputFilterAdapter builder() {
+        public InputFilterAdapter build() {
             return new InputFilterAdapter(this);
         }
     }

@@ -119,8 +119,8 @@ public class AgreementCheckBox extends FrameLayout implements View.OnClickListen
 
             // One dimension sets both width and height, so the box is square whenever attrs are
             // given.
-            int condition = (int) typedArray.getDimension(R.styleable.AgreementCheckBox_checkBoxSize, (int) getResources().getDimension(R.dimen.dp_15));
-            LinearLayout.LayoutParams checkImgLayoutParam = new LinearLayout.LayoutParams(condition, condition);
+            int checkBoxSize = (int) typedArray.getDimension(R.styleable.AgreementCheckBox_checkBoxSize, (int) getResources().getDimension(R.dimen.dp_15));
+            LinearLayout.LayoutParams checkImgLayoutParam = new LinearLayout.LayoutParams(checkBoxSize, checkBoxSize);
             checkImageView.setLayoutParams(checkImgLayoutParam);
 
         }

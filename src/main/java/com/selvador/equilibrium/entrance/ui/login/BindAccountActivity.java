@@ -83,7 +83,7 @@ public class BindAccountActivity extends BaseActivity {
             }
         });
 
-        InputFilterAdapter inputFilter = new InputFilterAdapter.Builder().filterChinese(true).filterEmoJi(true).filterSpace(true).builder();
+        InputFilterAdapter inputFilter = new InputFilterAdapter.Builder().filterChinese(true).filterEmoJi(true).filterSpace(true).build();
         accountEdt.setFilters(new InputFilter[]{inputFilter});
         pwdEdt.setFilters(new InputFilter[]{inputFilter});
 

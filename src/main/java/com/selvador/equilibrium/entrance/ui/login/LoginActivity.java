@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                 .filterChinese(true)
                 .filterEmoJi(true)
                 .filterSpace(true)
-                .builder();
+                .build();
         accountEdt.setFilters(new InputFilter[]{emoJiHasSpaceFilterAdapter});
         pwdEdt.setFilters(new InputFilter[]{emoJiHasSpaceFilterAdapter});
 
