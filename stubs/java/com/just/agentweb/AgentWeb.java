@@ -195,13 +195,13 @@ public final class AgentWeb {
         public AgentWeb go(String url) {
             FrameLayout frame = new FrameLayout(activity);
             AgentWebView webView = new AgentWebView(activity);
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ProgressBar bar = null;
             if (indicatorColor != -1) {
                 bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                 bar.getProgressDrawable().setTint(indicatorColor);
                 int height = (int) (indicatorHeight * activity.getResources().getDisplayMetrics().density);
-                frame.addView(bar, new FrameLayout.LayoutParams(-1, Math.max(1, height)));
+                frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Math.max(1, height)));
             }
             ProgressBar indicator = bar;
             webView.setWebChromeClient(new android.webkit.WebChromeClient() {
