@@ -438,18 +438,13 @@ public class MP3Player extends VideoPlayer {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int id = v.getId();
-        if (id == R.id.surface_container) {
-            event.getAction();
-        } else if (id == R.id.bottom_seek_progress) {
-            event.getAction();
-        }
         return super.onTouch(v, event);
     }
 
     /**
-     * Needs a data source with a current URL. The normal state starts playback after the same mobile data
-     * check as retry, auto-complete only toggles the controls, and other states do nothing.
+     * Needs a data source with a current URL. The normal state starts playback after the same
+     * mobile data check as retry, auto-complete only toggles the controls, and other states do
+     * nothing.
      */
     public void playVideo() {
 

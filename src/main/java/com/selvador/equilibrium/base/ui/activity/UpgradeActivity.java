@@ -29,7 +29,7 @@ public class UpgradeActivity extends AppCompatActivity {
     public Button startButton;
 
     public <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
