@@ -157,9 +157,9 @@ public class GlideLoader implements ILoaderStrategy {
         if (options.getRadius() != 0) {
             Log.d("GlideLoader", "loadImage: 设置了图片圆角显示===" + options.getRadius());
             if (options.isCenterCrop()) {
-                requestBuilder.apply((RequestOptions.bitmapTransform(new GlideRoundTransform((int) options.getRadius()))));
+                requestBuilder.apply(RequestOptions.bitmapTransform(new GlideRoundTransform((int) options.getRadius())));
             } else {
-                requestBuilder.apply((RequestOptions.bitmapTransform(new RoundedCorners((int) options.getRadius()))));
+                requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners((int) options.getRadius())));
             }
 
         }
@@ -216,7 +216,7 @@ public class GlideLoader implements ILoaderStrategy {
 
     @Override
     public void resume(Context context) {
-        Log.d("GlideLoader", "pause: pause-----------------------------------------------------");
+        Log.d("GlideLoader", "resume: resume-----------------------------------------------------");
         getRequestManager().resumeRequests();
 
     }
