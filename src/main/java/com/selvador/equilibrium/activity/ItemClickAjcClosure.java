@@ -15,8 +15,8 @@ public class ItemClickAjcClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        // State is read in the order built in StarVideoItemClickListener.onItemClick. The args parameter
-        // is ignored, and position is unboxed back to int.
+        // State is read in the order built in StarVideoItemClickListener.onItemClick. The args
+        // parameter is ignored, and position is unboxed back to int.
         Object[] state = this.state;
         StarVideoItemClickListener.openDetail((StarVideoItemClickListener) state[0], (BaseQuickAdapter) state[1], (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         return null;
