@@ -167,8 +167,8 @@ public class MP3Player extends VideoPlayer {
     }
 
     /**
-     * Only playing, auto-complete and error change visibility. Any other state swaps in the play icon but leaves
-     * the button visible or hidden as it was.
+     * Only playing, auto-complete and error change visibility. Any other state swaps in the play
+     * icon but leaves the button visible or hidden as it was.
      */
     public void updateStartImage() {
         Log.e("MP3Player", "updateStartImage: --------------"+ state);
